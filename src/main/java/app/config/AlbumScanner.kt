@@ -1,0 +1,39 @@
+package app.config
+
+import android.media.MediaMetadataRetriever
+import com.sylatec.magi.models.data.AlbumBean
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import java.io.File
+
+/**
+ * Emits every readable .mp4 in directory, newest first; an unlistable directory gives an empty
+ * list.
+ */
+class AlbumScanner(val directory: String) : SingleOnSubscribe<ArrayList<AlbumBean>> {
+
+    override fun subscribe(emitter: SingleEmitter<ArrayList<AlbumBean>>) {
+        val mp4Array = File(directory).list(Mp4FileFilter);
+        val albumArray = mp4Array?.map {
+            try {
+                // Names are appended directly, so directory must end with a separator.
+                val url = directory + it;
+                val metaDataRetriever = MediaMetadataRetriever();
+                metaDataRetriever.setDataSource(url);
+                // A missing metadata key makes toLong or toInt throw, ending in the catch.
+                val duration = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong();
+                val width = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt();
+                val height = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt();
+                metaDataRetriever.release();
+                // Width-to-height ratio, e.g. 1920x1080 gives about 1.78.
+                val videoScore = width * 1f / height;
+                return@map AlbumBean(url, duration, videoScore);
+            } catch (e: Exception){
+                // Unreadable files get an empty bean and are filtered out below
+                return@map AlbumBean();
+            }
+        }?.filter { it.videoUrl.isNotEmpty() }?.toTypedArray();
+        val sortedArray = albumArray?.sortedWith(AlbumDateComparator<AlbumBean>());
+        emitter.onSuccess(ArrayList(sortedArray ?: ArrayList()))
+    }
+}

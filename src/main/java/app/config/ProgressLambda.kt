@@ -1,0 +1,10 @@
+package app.config
+
+class ProgressLambda(val callback: ProgressCallback) : (Long, Long, Boolean) -> Unit {
+
+    // Maps the step's progress onto the second half of the overall range
+    override fun invoke(current: Long, target: Long, done: Boolean) {
+        // E.g. 50 of 100 gives 0.75; done is ignored.
+        callback.onProgress.invoke(current.toFloat() / target / 2 + 0.5f)
+    }
+}

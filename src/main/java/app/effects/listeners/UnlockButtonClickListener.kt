@@ -1,0 +1,104 @@
+package app.effects.listeners
+
+import android.app.Activity
+import android.view.View
+import android.widget.Toast
+import ads.mediation.AdEventListener
+import ads.mediation.AdsManager
+import app.prefs.AnalyticsTracker
+import app.prefs.AppPreferences
+import app.prefs.isRated
+import app.prefs.isVip
+import app.ui.dialog.BaseActivity
+import com.sylatec.magi.R
+import com.sylatec.magi.models.data.EffectInfo
+import com.sylatec.magi.models.data.RootEffectBean
+
+class UnlockButtonClickListener(
+    val view: View,
+    val holder: EffectListAdapter2.ViewHolder,
+    val effectInfo: EffectInfo
+) : View.OnClickListener {
+    override fun onClick(it: View) {
+        // The preview click is logged only for non-VIP users.
+        if (!isVip(AppPreferences)) {
+            AnalyticsTracker.logEvent("mopubRewardAdPreviewClick", HashMap())
+        }
+        AdsManager.typeReward
+        // Show a rewarded ad; the effect is unlocked once the reward is granted
+        AdsManager.show(2, object : AdEventListener {
+            // This flag carries the reward from onAdCompleted to onAdClosed, which shows the
+            // success toast only when it is set.
+            var isRewarded = false
+
+            override fun onAdCompleted(key: String?) {
+                try {
+                    // The unlock, the refresh and setting isRewarded all run inside this posted
+                    // block, not at once.
+                    holder.adapter.handler.post {
+                        RootEffectBean.unlockEffect(effectInfo.effectName)
+                        holder.adapter.notifyDataSetChanged()
+                        isRewarded = true
+                        // Completions whose key contains "vip" are not logged as preview
+                        // completions.
+                        if (!key!!.contains("vip") && !isVip(AppPreferences)) {
+                            AnalyticsTracker.logEvent("mopubRewardAdPreviewDone", HashMap())
+                        }
+                        // The rate dialog is offered only while not yet rated and only from a
+                        // BaseActivity.
+                        if (!isRated(AppPreferences) && view.context is BaseActivity) {
+                            val context = view.context
+                            (context as? BaseActivity)?.showRateDialog("rate_us_from_preview")
+                        }
+                    }
+                } catch (e: Exception) {
+                }
+            }
+
+            // Dropping a pending reward means the next close shows no toast.
+            override fun onAdReset() {
+                try {
+                    isRewarded = false
+                } catch (e: Exception) {
+                }
+            }
+
+            override fun onAdClosed(key: String) {
+                try {
+                    if (isRewarded) {
+                        // Cleared first so a repeated close does not toast or call configSupplier
+                        // again.
+                        isRewarded = false
+
+                        val activity = view.context as? Activity
+                        // No toast when the context is not an Activity or the activity is
+                        // finishing.
+                        if (activity != null && !activity.isFinishing) {
+                            Toast.makeText(
+                                view.context,
+                                view.context.getString(R.string.unlock_successful),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                        holder.adapter.configSupplier?.invoke()
+                    }
+                    AdsManager.getNotImpressionClose()
+                    // A close with key "notImpression" logs no impression events.
+                    if (key != "notImpression") {
+                        if (!isVip(AppPreferences)) {
+                            AnalyticsTracker.logEvent(
+                                "mopubRewardAdPreviewImpression",
+                                HashMap()
+                            )
+                            AnalyticsTracker.logMopubRewardAdImpression("Preview")
+                        }
+                    }
+                    // The list is refreshed on every close, rewarded or not.
+                    holder.adapter.handler.post { holder.adapter.notifyDataSetChanged() }
+                } catch (e: Exception) {
+                }
+            }
+        })
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.ghost.view
+
+/**
+ * Two directions only, for showing (IN) or hiding (OUT).
+ */
+enum class AnimationDirection {
+    IN, OUT
+}

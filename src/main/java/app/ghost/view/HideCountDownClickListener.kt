@@ -1,0 +1,63 @@
+package app.ghost.view
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ids.ResourceIds
+import app.prefs.AppPreferences
+import app.prefs.setTimerCountDown
+import app.purchase.ui.LongToBitmapMapper
+import app.purchase.ui.RecordActivity
+import com.sylatec.magi.view.SelectTimerCountDownView
+import java.util.concurrent.TimeUnit
+
+/**
+ * Confirms the chosen count, then slides the bottom panel back and hides the picker.
+ */
+class HideCountDownClickListener(private val view: SelectTimerCountDownView) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        view.countDownInterface?.let {
+            // The stored value is one more than view.count, e.g. 2 becomes 3.
+            val count = view.count
+            // Throws ClassCastException if countDownInterface is any other type.
+            val activity = (it as RecordActivity.TimerCountDownListener).host
+            // Stores the chosen count on the recording screen and restarts its count-down
+            activity.countDownSeconds = count + 1
+            AppPreferences.setTimerCountDown(activity.countDownSeconds)
+            activity.countDownStream = l.d.f.a(0L, activity.countDownSeconds.toLong(), 0L, 1L, TimeUnit.SECONDS)
+                .a(LongToBitmapMapper(it))
+                .b(l.d.y.b.c())
+                .a(l.d.t.a.a_2.a())
+                .a(activity.a(a.r.a.d.a_2.PAUSE))
+        }
+        // Runs even when countDownInterface is null, so the picker still takes the new count.
+        view.originCount = view.count
+        ObjectAnimator.ofFloat(
+            view.findViewById<ConstraintLayout>(ResourceIds.csl_bottom),
+            "translationY",
+            0f
+        ).apply {
+            duration = 300
+            addListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(animation: Animator?) {
+                }
+
+                override fun onAnimationEnd(animation: Animator?) {
+                    view.isClickable = false
+                    view.visibility = View.INVISIBLE
+                }
+
+                // Cancel hides the view as end does, so it never stays visible and clickable.
+                override fun onAnimationCancel(animation: Animator?) {
+                    view.isClickable = false
+                    view.visibility = View.INVISIBLE
+
+                }
+
+                override fun onAnimationRepeat(animation: Animator?) {
+                }
+            })
+        }.start()
+    }
+}

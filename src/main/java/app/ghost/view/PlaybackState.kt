@@ -1,0 +1,9 @@
+package app.ghost.view
+
+/**
+ * Only two states; there is no paused or finished value.
+ */
+enum class PlaybackState {
+    IDLE,
+    PLAYING
+}

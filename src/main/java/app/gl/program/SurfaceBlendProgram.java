@@ -1,0 +1,21 @@
+package app.gl.program;
+
+import android.view.Surface;
+
+public class SurfaceBlendProgram extends GlRenderBase {
+
+    public Surface surface;
+    public boolean releaseOnClose;
+
+    /**
+     * The window surface is created from the Surface before the fields below are assigned.
+     */
+    public SurfaceBlendProgram(GlContext glContext, Surface surface, boolean  releaseOnClose) {
+        super(glContext);
+        createWindowSurface(surface);
+
+        this.surface = surface;
+        this.releaseOnClose = releaseOnClose;
+    }
+
+}

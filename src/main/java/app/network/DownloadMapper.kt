@@ -1,0 +1,21 @@
+package app.network
+
+import app.prefs.AnalyticsTracker
+import com.shared.util.common.Signer
+import io.reactivex.functions.Function
+import okhttp3.Response
+import java.io.File
+
+class DownloadMapper(
+    private val file: File,
+    private val effectName:String
+): Function<Response, String> {
+    override fun apply(t: Response): String {
+        // The flag is reset before each write so a stop from an earlier download does not abort
+        // this one.
+        DownloadService.isDownloadStop = false
+        DownloadService.writeToFile(t, file)
+        Signer.trackEvent("effectName", effectName, AnalyticsTracker, "downloadEffectSuccess")
+        return file.canonicalPath
+    }
+}

@@ -1,0 +1,12 @@
+package app.network.call
+
+/**
+ * Cancels the call for any completion cause; the throwable is ignored.
+ */
+class CallCanceller2(private val call: Call): (Throwable?) -> Unit {
+
+    override fun invoke(p1: Throwable?) {
+        call.cancel()
+    }
+
+}

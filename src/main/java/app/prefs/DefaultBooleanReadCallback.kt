@@ -1,0 +1,11 @@
+package app.prefs
+
+object DefaultBooleanReadCallback : (
+        Any, Boolean) -> Unit {
+    /**
+     * No-op read callback, so the default needs no callback.
+     */
+    override fun invoke(thisRef: Any, value: Boolean) {
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.prefs
+
+import android.os.Environment
+import com.sylatec.magi.base.CommonApplication
+import java.io.File
+
+object StoragePaths {
+
+    val rootPath: String = Environment.getExternalStorageDirectory().path
+
+    val videoFolder: String
+        get() {
+            // mkdir() creates only the last folder. If MagicPlus is missing, it fails and the path
+            // is still returned.
+            val path = resolvePath("MagicPlus/MyVideos/")
+            val file = File(path)
+            if (!file.exists()) {
+                file.mkdir()
+            }
+            return path
+        }
+
+    fun resolvePath(fileName: String) = "$rootPath/$fileName"
+
+    /**
+     * The url needs a '.' after its last '/', or substring throws. "a/b/clip.mp4" gives "clip".
+     */
+    fun fileNameWithoutExtension(url: String): String {
+        return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."))
+    }
+
+    fun fileNameFromUrl(url: String): String {
+        return url.substring(url.lastIndexOf("/") + 1)
+    }
+
+    fun cacheFilePath(fileName: String): String {
+        return CommonApplication.appContext.cacheDir.toString() + "/" + fileName
+    }
+
+    fun filesFilePath(fileName: String): String {
+        return CommonApplication.appContext.filesDir.toString() + "/" + fileName
+    }
+}

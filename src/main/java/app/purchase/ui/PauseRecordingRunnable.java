@@ -1,0 +1,17 @@
+package app.purchase.ui;
+
+/**
+ * Runnable that calls updatePreviewSize on the activity when run.
+ */
+public final class PauseRecordingRunnable implements Runnable {
+  private final RecordActivity activity;
+
+  public PauseRecordingRunnable(RecordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    activity.updatePreviewSize();
+  }
+}

@@ -1,0 +1,19 @@
+package app.purchase.ui;
+
+import android.view.View;
+
+/**
+ * Forwards every click to onStopRecordClick on the activity.
+ */
+public final class StartClickListener implements View.OnClickListener {
+  private final RecordActivity activity;
+
+  public StartClickListener(RecordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    activity.onStopRecordClick(view);
+  }
+}

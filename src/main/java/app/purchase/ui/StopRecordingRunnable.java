@@ -1,0 +1,17 @@
+package app.purchase.ui;
+
+/**
+ * Runnable that calls releaseRenderer on the activity when run.
+ */
+public final class StopRecordingRunnable implements Runnable {
+  private final RecordActivity activity;
+
+  public StopRecordingRunnable(RecordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    activity.releaseRenderer();
+  }
+}

@@ -1,0 +1,7 @@
+package app.ui.snaplistener
+
+/**
+ * 数据回调源
+ *
+ */
+interface EffectDataSource

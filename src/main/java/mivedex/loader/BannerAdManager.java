@@ -1,0 +1,37 @@
+package mivedex.loader;
+
+import android.content.Context;
+
+import com.google.android.ads.mediationtestsuite.AdLoadCallback;
+import com.google.android.ads.mediationtestsuite.dataobjects.NetworkConfig;
+import com.google.android.ads.mediationtestsuite.utils.AdManager;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class BannerAdManager extends AdManager {
+  public AdView bannerView;
+
+  public BannerAdManager(NetworkConfig adapter, AdLoadCallback callback) {
+    super(adapter, callback);
+  }
+
+  /**
+   * One AdView is created on first load and reused; unit id, size and listener are set again
+   * before each load.
+   */
+  @Override
+  public void a(Context context) {
+    if (bannerView == null) {
+      bannerView = new AdView(context);
+    }
+    bannerView.setAdUnitId(a.getAdUnitIdForTestLoad());
+    bannerView.setAdSize(AdSize.BANNER);
+    bannerView.setAdListener(d);
+    bannerView.loadAd(c);
+  }
+
+  @Override
+  public void c() {
+    // Does nothing for banner ads.
+  }
+}

@@ -1,0 +1,43 @@
+package mivedex.loader;
+
+import android.content.Context;
+
+import com.google.android.ads.mediationtestsuite.AdLoadCallback;
+import com.google.android.ads.mediationtestsuite.dataobjects.NetworkConfig;
+import com.google.android.ads.mediationtestsuite.utils.AdManager;
+import com.google.android.gms.ads.InterstitialAd;
+
+/** Manages an interstitial ad. */
+public class InterstitialAdManager extends AdManager {
+  public InterstitialAd interstitialAd;
+
+  /**
+   * Default constructor for {@link InterstitialAdManager} that initializes configuration and
+   * callback data.
+   */
+  public InterstitialAdManager(NetworkConfig adapter, AdLoadCallback callback) {
+    super(adapter, callback);
+  }
+
+  /** Loads an interstitial ad. */
+  @Override
+  public void a(Context context) {
+    // Created on the first load and reused; the unit id and listener are set again before each
+    // load.
+    if (interstitialAd == null) {
+      interstitialAd = new InterstitialAd(context);
+    }
+    interstitialAd.setAdUnitId(a.getAdUnitIdForTestLoad());
+    interstitialAd.setAdListener(d);
+    interstitialAd.loadAd(c);
+  }
+
+  /** Displays the ad if it's been loaded. */
+  @Override
+  public void c() {
+    // Calling this before a load has finished does nothing.
+    if (interstitialAd != null && interstitialAd.isLoaded()) {
+      interstitialAd.show();
+    }
+  }
+}
