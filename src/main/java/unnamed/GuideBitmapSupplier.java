@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 
 import com.sylatec.magi.R;
 
-import e.x.b.a_2;
-import e.x.c.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class GuideBitmapSupplier extends j_2 implements a_2 {
+public final class GuideBitmapSupplier extends Lambda implements Function0 {
     // Selects the bitmap: 0 is the guide hand, 1 the effect-choice background.
     public final int mode;
 

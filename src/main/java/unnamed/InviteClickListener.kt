@@ -18,21 +18,21 @@ class InviteClickListener(val mode: Int, val inviteView: Any): View.OnClickListe
 
         when(mode){
             0 -> (inviteView as InviteView).handleClick()
-            1 -> InviteView.dismiss(inviteView as InviteView)
+            1 -> (inviteView as InviteView).dismiss()
             2 -> {
 
                 // The dialog is dismissed before sharing, even if starting the share fails.
-                InviteView.dismiss(inviteView as InviteView)
+                (inviteView as InviteView).dismiss()
 
 
                 // The view's context must be an Activity here, since the share is started for a
                 // result.
                 val m_activity = inviteView.context as Activity
-                val shareBodyText = (inviteView.findCachedViewById(ResourceIds.tv_one_link) as TextView).text.toString()
+                val shareBodyText = inviteView.findViewById<TextView>(ResourceIds.tv_one_link).text.toString()
 
                 try {
                     val sharingIntent = Intent(Intent.ACTION_SEND)
-                    sharingIntent.type = "video/*"
+                    sharingIntent.type = "text/plain"
 
                     val modelName = "com.facebook.katana"
                     if (modelName != "more") {
@@ -52,15 +52,15 @@ class InviteClickListener(val mode: Int, val inviteView: Any): View.OnClickListe
             }
             3 -> {
 
-                InviteView.dismiss(inviteView as InviteView)
+                (inviteView as InviteView).dismiss()
 
 
                 val m_activity = inviteView.context as Activity
-                val shareBodyText = (inviteView.findCachedViewById(ResourceIds.tv_one_link) as TextView).text.toString()
+                val shareBodyText = inviteView.findViewById<TextView>(ResourceIds.tv_one_link).text.toString()
 
                 try {
                     val sharingIntent = Intent(Intent.ACTION_SEND)
-                    sharingIntent.type = "video/*"
+                    sharingIntent.type = "text/plain"
 
                     val modelName = "com.whatsapp"
                     if (modelName != "more") {
@@ -79,14 +79,14 @@ class InviteClickListener(val mode: Int, val inviteView: Any): View.OnClickListe
             }
             4 -> {
 
-                InviteView.dismiss(inviteView as InviteView)
+                (inviteView as InviteView).dismiss()
 
 
                 // A bare mailto: leaves the recipient empty and limits the chooser to email apps.
                 val to = Uri.parse("mailto:")
                 val sendIntent = Intent(Intent.ACTION_SENDTO, to)
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from Magi+ Android")
-                val shareBodyText = (inviteView.findCachedViewById(ResourceIds.tv_one_link) as TextView).text.toString()
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Join me on Magi+")
+                val shareBodyText = inviteView.findViewById<TextView>(ResourceIds.tv_one_link).text.toString()
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText)
                 // Uses the plain context, so unlike the share modes no Activity is required and
                 // nothing is caught.
@@ -95,15 +95,15 @@ class InviteClickListener(val mode: Int, val inviteView: Any): View.OnClickListe
             }
             5 -> {
 
-                InviteView.dismiss(inviteView as InviteView)
+                (inviteView as InviteView).dismiss()
 
 
                 val m_activity = inviteView.context as Activity
-                val shareBodyText = (inviteView.findCachedViewById(ResourceIds.tv_one_link) as TextView).text.toString()
+                val shareBodyText = inviteView.findViewById<TextView>(ResourceIds.tv_one_link).text.toString()
 
                 try {
                     val sharingIntent = Intent(Intent.ACTION_SEND)
-                    sharingIntent.type = "video/*"
+                    sharingIntent.type = "text/plain"
 
                     // "more" skips setPackage, so the chooser lists every app that accepts the
                     // intent.

@@ -15,9 +15,9 @@ import app.ids.ResourceIds;
 import com.sylatec.magi.models.data.EffectInfo;
 import com.sylatec.magi.ui.MainActivity;
 
-import e.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.x.v;
+import util.recycler.SnapHelperExtKt;
 
 public final class MainActivityClickListener implements View.OnClickListener {
     // Selects the action: 0 cancels the dialog, 1 goes back, 2 toggles the favorite of the snapped effect.
@@ -39,7 +39,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 0:
                 Dialog dialog;
                 // With no dialog shown, the click does nothing.
-                if ((dialog = ((MainActivity) this.target).dialog) != null)
+                if ((dialog = ((MainActivity) this.target).getDialog()) != null)
                     dialog.cancel();
                 return;
             case 1:
@@ -50,21 +50,21 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 SnapScroller snapScroller = activity.snapHelper;
                 // An unset snapHelper ends the click with an exception before any lookup.
                 if (snapScroller == null) {
-                    i_2.b("snapHelper");
+                    Intrinsics.throwUninitializedPropertyAccessException("snapHelper");
                     throw null;
                 }
-                RecyclerView recyclerView = (RecyclerView) activity.findCachedView(ResourceIds.effect_recycler);
-                i_2.a(recyclerView, "effect_recycler");
+                RecyclerView recyclerView = activity.findViewById(ResourceIds.effect_recycler);
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "effect_recycler");
                 // n indexes the effect items and is taken from the snap helper and recycler.
-                int n = v.a(snapScroller, recyclerView);
+                int n = SnapHelperExtKt.getSnapPosition(snapScroller, recyclerView);
                 // An index at or past the item count skips the update.
-                if (n < MainActivity.getEffectItems((MainActivity) this.target).size()) {
-                    EffectListViewModel effectListViewModel = MainActivity.getEffectListViewModel((MainActivity) this.target);
-                    ItemData itemData = (ItemData) MainActivity.getEffectItems((MainActivity) this.target).get(n);
+                if (n < ((MainActivity) this.target).getDataSource().size()) {
+                    EffectListViewModel effectListViewModel = ((MainActivity) this.target).getModel();
+                    ItemData itemData = ((MainActivity) this.target).getDataSource().get(n);
                     // A null item passes a null EffectInfo on to setFavorite.
-                    EffectInfo effectInfo = itemData != null ? itemData.effectInfo : null;
-                    CheckBox checkBox = (CheckBox) ((MainActivity) this.target).findCachedView(ResourceIds.favorite_checkbox);
-                    i_2.a(checkBox, "favorite_checkbox");
+                    EffectInfo effectInfo = itemData != null ? itemData.getEffectInfo() : null;
+                    CheckBox checkBox = ((MainActivity) this.target).findViewById(ResourceIds.favorite_checkbox);
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "favorite_checkbox");
                     // The favorite follows the checkbox state at click time.
                     effectListViewModel.setFavorite(effectInfo, checkBox.isChecked());
                 }

@@ -1,10 +1,9 @@
 package unnamed;
 
-import e.a.a.a.x0.b.h0;
-import e.x.b.a_2;
-import e.x.c.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ResultSupplier extends j_2 implements a_2 {
+public final class ResultSupplier extends Lambda<Object> implements Function0<Object> {
     public final int mode;
 
     public final Object target;
@@ -17,12 +16,12 @@ public final class ResultSupplier extends j_2 implements a_2 {
 
     @Override
     public final Object invoke() {
-        // Both modes return the target cast to h0. Any other mode throws NullPointerException.
+        // Both modes return the target. Any other mode throws NullPointerException.
         switch (this.mode) {
             case 0:
-                return (h0)this.target;
+                return this.target;
             case 1:
-                return (h0)this.target;
+                return this.target;
         }
         throw null;
     }

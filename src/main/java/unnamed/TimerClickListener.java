@@ -9,7 +9,7 @@ import app.ids.ResourceIds;
 
 import com.sylatec.magi.view.SelectTimerCountDownView;
 
-import e.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimerClickListener implements View.OnClickListener {
     // Selects the action: 0 closes the panel, 1..5 pick a countdown length.
@@ -32,11 +32,11 @@ public final class TimerClickListener implements View.OnClickListener {
             case 0:
                 // Slides the bottom panel back to translationY 0 over 300 ms, resets to the origin
                 // count, then stops the view taking clicks.
-                ObjectAnimator valueAnimator = ObjectAnimator.ofFloat((ConstraintLayout) ((SelectTimerCountDownView) this.target).findCachedView(ResourceIds.csl_bottom), "translationY", 0.0F);
-                i_2.a(valueAnimator, "valueAnimator");
+                ObjectAnimator valueAnimator = ObjectAnimator.ofFloat((ConstraintLayout) ((SelectTimerCountDownView) this.target).findViewById(ResourceIds.csl_bottom), "translationY", 0.0F);
+                Intrinsics.checkNotNullExpressionValue(valueAnimator, "valueAnimator");
                 valueAnimator.setDuration(300L);
                 valueAnimator.start();
-                ((SelectTimerCountDownView) this.target).applyCount(((SelectTimerCountDownView) this.target).getOriginCount());
+                ((SelectTimerCountDownView) this.target).setCount(((SelectTimerCountDownView) this.target).getOriginCount());
                 ((SelectTimerCountDownView) this.target).setClickable(false);
                 return;
             case 1:

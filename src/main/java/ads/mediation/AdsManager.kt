@@ -1,12 +1,20 @@
 package ads.mediation
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import app.config.AppConfigManager
+import app.config.AppConfigLoader
 import app.prefs.AppPreferences
+import app.prefs.isVip
+import app.prefs.lastShowAdTime
 import app.prefs.max_ad_interval
 import app.prefs.min_ad_interval
+import com.facebook.ads.AudienceNetworkAds
+import com.mopub.common.MoPub
+import com.mopub.common.SdkConfiguration
+import com.sylatec.magi.base.CommonApplication
 import com.sylatec.magi.models.data.VideoPlacementId
 import com.sylatec.magi.models.data.VideoType
 
@@ -46,17 +54,21 @@ object AdsManager {
 
     fun getTypeVideo() = 1
 
-    fun getTypeReward() = 2
+    const val typeReward = 2
 
-    fun getNotImpressionClose() = "notImpression"
+    const val notImpressionClose = "notImpression"
+
+    fun getTypeReward() = typeReward
+
+    fun getNotImpressionClose() = notImpressionClose
 
     fun show(
             type: Int,
             listener: AdEventListener?,
             logReason: String = ""
     ) {
-        if (app.prefs.isVip(AppPreferences.instance)) {
-            listener?.onAdCompleted("Vip")
+        if (AppPreferences.isVip) {
+            listener?.onAdCompleted("vip")
             listener?.onAdClosed(getNotImpressionClose())
             return
         }
@@ -84,7 +96,7 @@ object AdsManager {
             logReason: String,
             vListener: AdEventListener?
     ) {
-        if (app.prefs.isVip(AppPreferences.instance)) {
+        if (AppPreferences.isVip) {
             vListener?.onAdCompleted("vip")
             vListener?.onAdClosed(getNotImpressionClose())
             return
@@ -94,16 +106,16 @@ object AdsManager {
         // 间隔处理
         var pass = false
         // 全局最大间隔
-        if (app.prefs.getLastShowAdTime(AppPreferences.instance) != 0L) {
-            val minus = System.currentTimeMillis() - app.prefs.getLastShowAdTime(AppPreferences.instance)
-            pass = minus > AppPreferences.instance.max_ad_interval * 1000
+        if (AppPreferences.lastShowAdTime != 0L) {
+            val minus = System.currentTimeMillis() - AppPreferences.lastShowAdTime
+            pass = minus > AppPreferences.max_ad_interval * 1000
         }
         if (!pass) {
             // 全局最小间隔
             pass = true
-            if (app.prefs.getLastShowAdTime(AppPreferences.instance) != 0L) {
-                val minus = System.currentTimeMillis() - app.prefs.getLastShowAdTime(AppPreferences.instance)
-                pass = minus >= AppPreferences.instance.min_ad_interval * 1000
+            if (AppPreferences.lastShowAdTime != 0L) {
+                val minus = System.currentTimeMillis() - AppPreferences.lastShowAdTime
+                pass = minus >= AppPreferences.min_ad_interval * 1000
             }
             if (!pass) {
                 vListener?.onAdClosed(getNotImpressionClose())
@@ -114,8 +126,32 @@ object AdsManager {
         AdsManager.show(type, adListener, logReason)
     }
 
+    fun showInterstitialAd(type: Int, logReason: String, listener: AdEventListener?) =
+            showVideoAd(type, logReason, listener)
+
+    /**
+     * Rewarded ad for callers that unlock in onAdShown: the reward (onAdCompleted) reaches them as
+     * onAdShown, the impression alone does not.
+     */
+    fun showRewardAd(type: Int, listener: AdEventListener) = show(type, object : AdEventListener {
+        override fun onAdReset() = listener.onAdReset()
+
+        override fun onAdCompleted(adName: String) = listener.onAdShown(adName)
+
+        override fun onAdImpression(adName: String) {}
+
+        override fun onAdClosed(adName: String) = listener.onAdClosed(adName)
+    })
+
+    fun isRewardAdReady(type: Int) = isLoaded(type)
+
+    fun clearCurrentAd() {
+        currentAd = null
+        currentListener = null
+    }
+
     fun load(activity: Activity) {
-        if (app.prefs.isVip(AppPreferences.instance)) {
+        if (AppPreferences.isVip) {
             return
         }
         context = activity
@@ -214,8 +250,49 @@ object AdsManager {
         return false
     }
 
+    /**
+     * Starts the Audience Network SDK, builds the sources, follows the host Activity that the
+     * sources load with (each Activity becomes it when created or resumed; the first one also
+     * starts the MoPub SDK, which needs an Activity for rewarded video), and starts loading.
+     */
+    fun init() {
+        AudienceNetworkAds.initialize(CommonApplication.instance)
+        initSources()
+        CommonApplication.instance.unregisterActivityLifecycleCallbacks(hostTracker)
+        CommonApplication.instance.registerActivityLifecycleCallbacks(hostTracker)
+        onResume()
+    }
+
+    private val hostTracker = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            context = activity
+            val mopubPid = AppConfigLoader.getCachedConfig()?.video_ad_config
+                    ?.let { it.appLovinMediaRewardedVideoPlacementId + it.appLovinMediaVideoPlacementIds }
+                    ?.firstOrNull { it.type == VideoType.MOPUB.value || it.type == VideoType.MOPUB_INTERSTITIAL.value }?.pid
+            if (mopubPid != null && !MoPub.isSdkInitialized()) {
+                MoPub.initializeSdk(activity, SdkConfiguration.Builder(mopubPid).build(), null)
+            }
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            context = activity
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            if (context === activity) context = null
+        }
+
+        override fun onActivityStarted(activity: Activity) {}
+
+        override fun onActivityPaused(activity: Activity) {}
+
+        override fun onActivityStopped(activity: Activity) {}
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
     fun initSources() {
-        if (AppConfigManager.getConfig()?.video_ad_config == null) return
+        if (AppConfigLoader.getCachedConfig()?.video_ad_config == null) return
 
         val uiAdListener = this.uiAdListener
 
@@ -223,7 +300,7 @@ object AdsManager {
         videoSources.clear()
         rewardedVideoAdSources.clear()
 
-        AppConfigManager.getConfig()?.video_ad_config?.let { config ->
+        AppConfigLoader.getCachedConfig()?.video_ad_config?.let { config ->
 
             val videoSources = mutableMapOf<String, MutableMap<String, VideoPlacementId>>()
             initPlacements(videoSources, config.appLovinMediaRewardedVideoPlacementId.toMutableList(), uiAdListener)
@@ -269,8 +346,8 @@ object AdsManager {
             val index = sources.indexOfFirst { it == currentAd }
             var doing = false
             if (index >= 0 && index < sources.size - 1) {
-                for (v in sources.subList(index, sources.size - 1)) {
-                    if (v.show(currentAd?.getLogReason())) {
+                for (v in sources.subList(index + 1, sources.size)) {
+                    if (v.show(currentAd?.getPlacement())) {
                         currentAd = v
                         doing = true
                         break
@@ -300,13 +377,27 @@ object AdsManager {
     }
 
     fun onResume() {
-        if (app.prefs.isVip(AppPreferences.instance)) {
+        if (AppPreferences.isVip) {
             return
         }
         adSourcesByPid.values.forEach {
             it.load(context)
         }
     }
+
+    fun prepareAds() = onResume()
+
+    fun prepareInterstitialAd() = loadSources(videoSources)
+
+    fun prepareRewardAd() = loadSources(rewardedVideoAdSources)
+
+    private fun loadSources(sources: List<AdNetwork>) {
+        if (!AppPreferences.isVip) sources.forEach { it.load(context) }
+    }
+
+    fun onMainPageCreate() = onResume()
+
+    fun onMainPageDestroy() = onDestory()
 
     fun onDestory() {
         currentListener = null

@@ -28,10 +28,7 @@ public class MopubRewardedVideoAd extends AdNetworkBase implements MoPubRewarded
 
     @Override
     public void createAd(Context context, String placement) {
-        // The placement argument is unused; tryLoad has already set currentPlacementId to it.
-        if (isLoadNeeded()) {
-            MoPubRewardedVideos.loadRewardedVideo(currentPlacementId);
-        }
+        // Nothing to create: the SDK keeps videos by ad unit id, and loadAd right after requests it.
     }
 
     @Override

@@ -8,16 +8,23 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+import app.prefs.AppPreferences
+import app.prefs.isVip
+import app.purchase.ui.IgnoreErrorConsumer
 import com.sylatec.magi.xi.PurchaseData
 import com.sylatec.magi.xi.Receipt
 import com.sylatec.magi.xi.XiApi
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.ReplaySubject
 import java.io.IOException
@@ -26,8 +33,8 @@ import java.util.Date
 class BillingManager(activity: Activity, publicKey: String) : PurchasesUpdatedListener {
     private var billingClient: BillingClient
 
-    private var serviceConnected = false
-    private var currentPurchaseId = ""
+    internal var serviceConnected = false
+    internal var currentPurchaseId = ""
     override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: MutableList<Purchase>?) {
         if (billingResult != null && (billingResult.responseCode == BillingClient.BillingResponseCode.OK)) {
             purchases?.let {
@@ -105,7 +112,7 @@ class BillingManager(activity: Activity, publicKey: String) : PurchasesUpdatedLi
             publishSubject?.onComplete()
         } else {
             billingResult?.let {
-                AnalyticsTracker.logFailedPurchase(getRespondCodeString(it.responseCode), currentPurchaseId, fromWhere)
+                AnalyticsTracker.logFailedPurchase(getRespondCodeString(it.responseCode), fromWhere, currentPurchaseId)
             }
             publishSubject?.onComplete()
         }
@@ -117,10 +124,11 @@ class BillingManager(activity: Activity, publicKey: String) : PurchasesUpdatedLi
      * A ReplaySubject lets a subscriber that attaches after the purchase result still receive it.
      * It stays null until the first flow launches, so the publish calls before then do nothing.
      */
-    private var publishSubject: ReplaySubject<Boolean>? = null
+    internal var publishSubject: ReplaySubject<Boolean>? = null
     private var activity: Activity
     private var publicKey = ""
     private var fromWhere = "unKnown"
+    private var flowDisposable: Disposable? = null
 
     init {
         this.activity = activity
@@ -139,6 +147,61 @@ class BillingManager(activity: Activity, publicKey: String) : PurchasesUpdatedLi
                     Completable.complete().toObservable<Purchase.PurchasesResult>()
                 }
             }
+
+    /**
+     * Emits one result holding the owned INAPP and SUBS purchases that are PURCHASED and carry a
+     * valid signature, then completes. The code is the first failed query's, else OK.
+     */
+    class QueryPurchasesSource(private val manager: BillingManager) : ObservableOnSubscribe<Purchase.PurchasesResult> {
+        override fun subscribe(emitter: ObservableEmitter<Purchase.PurchasesResult>) {
+            val results = listOf(BillingClient.SkuType.INAPP, BillingClient.SkuType.SUBS).map {
+                manager.billingClient.queryPurchases(it)
+            }
+            val owned = results.flatMap { it.purchasesList ?: emptyList<Purchase>() }.filter {
+                it.purchaseState == Purchase.PurchaseState.PURCHASED && manager.isOwnedPurchaseVerified(it.sku)
+            }
+            val code = results.firstOrNull { it.responseCode != BillingClient.BillingResponseCode.OK } ?: results[0]
+            emitter.onNext(Purchase.PurchasesResult(code.billingResult, owned))
+            emitter.onComplete()
+        }
+    }
+
+    /** Consumes an owned one-time product so that it can be bought again; emits whether it worked. */
+    fun consumePurchase(purchase: Purchase): Observable<Boolean> =
+            startServiceConnection().flatMap {
+                Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
+                    val params = ConsumeParams.newBuilder()
+                            .setDeveloperPayload(purchase.developerPayload)
+                            .setPurchaseToken(purchase.purchaseToken)
+                            .build()
+                    billingClient.consumeAsync(params) { billingResult, _ ->
+                        emitter.onNext(billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+                        emitter.onComplete()
+                    }
+                })
+            }
+
+    /**
+     * Starts the purchase flow for productId at once; a verified subscription or unlock-all
+     * purchase makes the user VIP.
+     */
+    fun launchPurchaseFlow(productId: String, type: String) {
+        flowDisposable?.dispose()
+        flowDisposable = purchase(productId, "", type, fromWhere).subscribe({
+            if (it && !IapSkuUtils.isOneTimeSku(productId)) {
+                AppPreferences.isVip = true
+            }
+        }, IgnoreErrorConsumer)
+    }
+
+    /** Ends the connection and completes a pending purchase stream. */
+    fun destroy() {
+        flowDisposable?.dispose()
+        billingClient.endConnection()
+        serviceConnected = false
+        publishSubject?.onComplete()
+        currentPurchaseId = ""
+    }
 
     fun purchase(
         skuId: String,
@@ -223,6 +286,18 @@ class BillingManager(activity: Activity, publicKey: String) : PurchasesUpdatedLi
         }
     }
 
+    /** Asks for the mapper's skus of its type; emits the details (empty on failure), then completes. */
+    class ConnectedSkuQuery(private val mapper: SkuQueryMapper) : ObservableOnSubscribe<List<SkuDetails>> {
+        override fun subscribe(emitter: ObservableEmitter<List<SkuDetails>>) {
+            val params = SkuDetailsParams.newBuilder().setSkusList(mapper.skuList).setType(mapper.itemType).build()
+            mapper.billingManager.billingClient.querySkuDetailsAsync(params) { billingResult, skuDetailsList ->
+                val ok = billingResult.responseCode == BillingClient.BillingResponseCode.OK
+                emitter.onNext(if (ok && skuDetailsList != null) skuDetailsList else emptyList())
+                emitter.onComplete()
+            }
+        }
+    }
+
     fun setServiceConnected(serviceConnected: Boolean): Unit {
         this.serviceConnected = serviceConnected
     }
@@ -248,14 +323,19 @@ class BillingManager(activity: Activity, publicKey: String) : PurchasesUpdatedLi
     }
 
     /**
-     * Once set, serviceConnected is cleared only through setServiceConnected.
-     * onBillingServiceDisconnected leaves it unchanged, so later calls skip reconnecting.
+     * Connects once; serviceConnected is cleared when the service disconnects, so the next call
+     * connects again.
      */
     fun startServiceConnection(): Observable<Boolean> =
 
         if (serviceConnected) {
             Observable.just(true)
         } else {
+            startServiceConnection2()
+        }
+
+    /** Asks the billing client to connect whatever serviceConnected says (the startup check). */
+    fun startServiceConnection2(): Observable<Boolean> =
             Observable.create(ObservableOnSubscribe<Boolean> {
                 billingClient.startConnection(object : BillingClientStateListener {
                     override fun onBillingSetupFinished(billingResult: BillingResult?) {
@@ -272,10 +352,10 @@ class BillingManager(activity: Activity, publicKey: String) : PurchasesUpdatedLi
                     }
 
                     override fun onBillingServiceDisconnected() {
+                        serviceConnected = false
                     }
                 })
             })
-        }
 
     /**
      * Turns billing response codes into names for analytics. Any code not listed maps to "UNKNOW".

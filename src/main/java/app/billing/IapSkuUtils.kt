@@ -69,29 +69,29 @@ class IapSkuUtils {
          * matched item without a currencyCode also gives "USD".
          */
         fun currencyFor(sku: String): String {
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.newForeverSku?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.newForeverSku?.currencyCode ?: "USD"
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.newForeverSku?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.newForeverSku?.currencyCode ?: "USD"
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.weeklyItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.weeklyItem?.currencyCode ?: "USD"
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.weeklyItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.weeklyItem?.currencyCode ?: "USD"
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.discountItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.discountItem?.currencyCode ?: "USD"
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.discountItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.discountItem?.currencyCode ?: "USD"
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.newInterfaceYearlyItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.newInterfaceYearlyItem?.currencyCode ?: "USD"
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.newInterfaceYearlyItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.newInterfaceYearlyItem?.currencyCode ?: "USD"
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.monthItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.monthItem?.currencyCode ?: "USD"
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.monthItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.monthItem?.currencyCode ?: "USD"
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.newFirstItemForNew?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.newFirstItemForNew?.currencyCode ?: "USD"
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.newFirstItemForNew?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.newFirstItemForNew?.currencyCode ?: "USD"
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.fourthItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.fourthItem?.currencyCode ?: "USD"
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.fourthItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.fourthItem?.currencyCode ?: "USD"
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.newSecondItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.newSecondItem?.currencyCode ?: "USD"
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.newSecondItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.newSecondItem?.currencyCode ?: "USD"
             }
 
             return "USD"
@@ -101,26 +101,29 @@ class IapSkuUtils {
          * A matched item without a price gives 0F, while a sku matching no item gives 1.99F.
          */
         fun priceFor(sku: String): Float {
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.newForeverSku?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.newForeverSku?.price ?: 0F
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.newForeverSku?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.newForeverSku?.price ?: 0F
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.weeklyItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.weeklyItem?.price ?: 0F
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.weeklyItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.weeklyItem?.price ?: 0F
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.newInterfaceYearlyItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.newInterfaceYearlyItem?.price ?: 0F
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.discountItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.discountItem?.price ?: 0F
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.monthItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.monthItem?.price ?: 0F
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.newInterfaceYearlyItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.newInterfaceYearlyItem?.price ?: 0F
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.fourthItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.fourthItem?.price ?: 0F
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.monthItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.monthItem?.price ?: 0F
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.newFirstItemForNew?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.newFirstItemForNew?.price ?: 0F
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.fourthItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.fourthItem?.price ?: 0F
             }
-            if (sku == AppConfigLoader.cachedConfig?.iap_config?.newSecondItem?.productId) {
-                return AppConfigLoader.cachedConfig?.iap_config?.newSecondItem?.price ?: 0F
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.newFirstItemForNew?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.newFirstItemForNew?.price ?: 0F
+            }
+            if (sku == AppConfigLoader.getCachedConfig()?.iap_config?.newSecondItem?.productId) {
+                return AppConfigLoader.getCachedConfig()?.iap_config?.newSecondItem?.price ?: 0F
             }
             return 1.99F
         }

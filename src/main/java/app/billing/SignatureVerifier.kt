@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.PublicKey
 import java.security.Signature
 import java.security.SignatureException
+import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 
 object SignatureVerifier {
@@ -24,8 +25,11 @@ object SignatureVerifier {
         } catch (e: NoSuchAlgorithmException) {
             // A missing algorithm is rethrown unchecked rather than reported as a failed check.
             throw RuntimeException(e)
-        } catch (e: InvalidKeyException) {
+        } catch (e: InvalidKeySpecException) {
+            // An unusable key fails verification through the IOException its callers catch.
             throw IOException("Invalid key specification $e")
+        } catch (e: IllegalArgumentException) {
+            throw IOException("Invalid key encoding $e")
         }
         val signatureBytes: ByteArray
         try {

@@ -1,6 +1,8 @@
 package app.config
 
 import android.content.Context
+import app.prefs.AppPreferences
+import app.prefs.firstLoadDataTime
 import com.sylatec.magi.base.CommonApplication
 import com.sylatec.magi.models.data.AppConfigBean
 import com.google.gson.Gson
@@ -8,11 +10,11 @@ import java.io.ByteArrayOutputStream
 
 object AppConfigLoader {
 
-    private val prefs = CommonApplication.getApp().getSharedPreferences("config", Context.MODE_PRIVATE)
+    private val prefs = CommonApplication.instance.getSharedPreferences("config", Context.MODE_PRIVATE)
 
     fun loadConfig(): AppConfigBean {
         // Stored config wins; otherwise the bundled asset is read
-        val config = prefs.getString("config", null) ?: CommonApplication.getApp().assets.open("config.json").let { stream ->
+        val config = prefs.getString("config", null) ?: CommonApplication.instance.assets.open("config.json").let { stream ->
             val output = ByteArrayOutputStream()
             val buffer = ByteArray(4096)
             // read returns -1 at end of stream; only the bytes read are written.
@@ -39,13 +41,22 @@ object AppConfigLoader {
      */
     fun setCachedConfig(config: AppConfigBean?) {
         cachedConfig = config
+        markFirstLoad()
     }
 
     fun getCachedConfig(): AppConfigBean? {
         // Loaded lazily on first use, then reused.
         if (cachedConfig == null) {
             cachedConfig = loadConfig()
+            markFirstLoad()
         }
         return cachedConfig
+    }
+
+    // The time effect data was first loaded: effects newer than it may go before sticky ones.
+    private fun markFirstLoad() {
+        if (cachedConfig != null && AppPreferences.firstLoadDataTime == 0L) {
+            AppPreferences.firstLoadDataTime = System.currentTimeMillis()
+        }
     }
 }

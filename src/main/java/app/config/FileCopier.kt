@@ -11,13 +11,13 @@ class FileCopier(val files: List<String>) : CompletableOnSubscribe {
 
     override fun subscribe(emitter: CompletableEmitter) {
         files.forEach {
-            val fileName = StoragePaths.instance.fileNameFromUrl(it)
+            val fileName = StoragePaths.fileNameFromUrl(it)
             val origin = File(it)
             val target = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).canonicalPath}${File.separator}$fileName"
             val targetFile = File(target)
             // A name already in DCIM is never overwritten.
             if (!targetFile.exists()) {
-                FileUtils.copyFile(origin, targetFile, null)
+                FileUtils.copy(origin, targetFile)
             }
         }
         // Reached only after every copy; a thrown copy error goes to the subscriber instead.

@@ -1,25 +1,27 @@
 package app.config
 
 import app.prefs.AppPreferences
-import app.prefs.getFirstLoadDataTime2
+import app.prefs.firstLoadDataTime
 import com.sylatec.magi.models.data.EffectInfo
 
 // Equal stick flags order newest first; a sticky effect goes first
 // unless the other one is newer than the first data load.
 object StickyTimestampComparator : Comparator<Any?> {
     override fun compare(obj1: Any?, obj2: Any?): Int {
+        // Equal stickiness and equal timestamps (null entries and timestamps count as 0) tie.
+        if (((obj1 as EffectInfo?)?.needStick == true) == ((obj2 as EffectInfo?)?.needStick == true)
+            && (obj1?.timestamp ?: 0) == (obj2?.timestamp ?: 0)) return 0
         val ret = if ((obj1 as EffectInfo?)?.needStick == (obj2 as EffectInfo?)?.needStick)
             // Null entries and null timestamps count as timestamp 0.
             obj2?.timestamp ?: 0 <= obj1?.timestamp ?: 0 else {
             if (obj1?.needStick == true) {
-                obj2?.timestamp ?: 0 <= AppPreferences.instance.getFirstLoadDataTime2()
+                obj2?.timestamp ?: 0 <= AppPreferences.firstLoadDataTime
             } else if (obj2?.needStick == true) {
-                obj1?.timestamp ?: 0 > AppPreferences.instance.getFirstLoadDataTime2()
+                obj1?.timestamp ?: 0 > AppPreferences.firstLoadDataTime
             }else{
                 obj2?.timestamp ?: 0 <= obj1?.timestamp ?: 0
             }
         }
-        // Never returns 0: ties put obj1 first, so the result depends on argument order.
         return if(ret) -1 else 1
     }
 

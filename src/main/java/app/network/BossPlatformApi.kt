@@ -2,9 +2,9 @@ package app.network
 
 import com.sylatec.magi.models.data.AppConfigBean
 import io.reactivex.Observable
-import app.annotation.a_2
-import app.annotation.m_2
-import app.annotation.r_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 interface BossPlatformApi {
 
@@ -12,12 +12,12 @@ interface BossPlatformApi {
      * Only debug builds call this overload, passing debug as 1. It hits the same "conf" endpoint
      * as the one below.
      */
-    @m_2("conf")
-    fun fetchConfig(@r_2("debug") debug: Int,
-                    @r_2("accesskey") accessKey: String,
-                    @a_2 params: Map<String, String>): Observable<AppConfigBean>
+    @GET("conf")
+    fun fetchConfig(@Query("debug") debug: Int,
+                    @Query("accesskey") accessKey: String,
+                    @QueryMap params: Map<String, String>): Observable<AppConfigBean>
 
-    @m_2("conf")
-    fun fetchConfig(@r_2("accesskey") accessKey: String,
-                    @a_2 params: Map<String, String>): Observable<AppConfigBean>
+    @GET("conf")
+    fun fetchConfig(@Query("accesskey") accessKey: String,
+                    @QueryMap params: Map<String, String>): Observable<AppConfigBean>
 }

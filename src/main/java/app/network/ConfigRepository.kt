@@ -30,7 +30,8 @@ object ConfigRepository {
         // gets first pick, and Gson handles only types it declines.
         builder.addConverterFactory(MagiConverterFactory.create())
         builder.addConverterFactory(GsonConverterFactory.create())
-        builder.baseUrl("https://service.example/api/")
+        // The system property "magi.baseUrl" points the app at another config server (e.g. the stub).
+        builder.baseUrl(System.getProperty("magi.baseUrl", "https://service.example/api/"))
         okClientBuilder = OkHttpClient.Builder()
         okClientBuilder.connectTimeout(20, TimeUnit.SECONDS)
         // callTimeout caps the whole call, so a slow response fails after 20 s even while bytes

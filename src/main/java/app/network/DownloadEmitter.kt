@@ -14,6 +14,7 @@ class DownloadEmitter(private val url: String) : ObservableOnSubscribe<Response>
 
         // A non-2xx reply or a missing body becomes an error carrying response.toString().
         if (!response.isSuccessful || response.body() == null) {
+            response.body()?.close()
             emitter.onError(Throwable(response.toString()))
         } else {
             emitter.onNext(response)

@@ -5,6 +5,7 @@ import com.shared.util.common.Signer
 import io.reactivex.functions.Function
 import okhttp3.Response
 import java.io.File
+import java.io.IOException
 
 class DownloadMapper(
     private val file: File,
@@ -15,6 +16,8 @@ class DownloadMapper(
         // this one.
         DownloadService.isDownloadStop = false
         DownloadService.writeToFile(t, file)
+        // A stop deletes the partial file, so it is no success.
+        if (DownloadService.isDownloadStop) throw IOException("Download stopped: $effectName")
         Signer.trackEvent("effectName", effectName, AnalyticsTracker, "downloadEffectSuccess")
         return file.canonicalPath
     }

@@ -43,7 +43,7 @@ object DownloadService {
         file: File,
         listener: Function3<Long, Long, Boolean, Unit>?
     ): Observable<String> {
-        val effectName = StoragePaths.instance.fileNameFromUrl(remoteUrl)
+        val effectName = StoragePaths.fileNameFromUrl(remoteUrl)
         Signer.trackEvent("effectName", effectName, AnalyticsTracker, "startDownloadEffect")
 
         progressListener[0] = listener

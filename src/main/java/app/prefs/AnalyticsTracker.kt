@@ -9,6 +9,7 @@ import com.sylatec.magi.base.CommonApplication
 import com.blankj.utilcode.util.AppUtils
 import com.crashlytics.android.answers.Answers
 import com.crashlytics.android.answers.CustomEvent
+import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import java.util.Locale
@@ -19,7 +20,7 @@ import java.util.Locale
  */
 object AnalyticsTracker {
     var answers: Answers? = null
-    var facebookLogger: com.facebook.appevents.l_2? = null
+    var facebookLogger: AppEventsLogger? = null
     var firebaseAnalytics: FirebaseAnalytics? = null
     fun logShareMagiEffect(channel: String) {
         val map = hashMapOf<String, Any>("channel" to channel)
@@ -51,6 +52,18 @@ object AnalyticsTracker {
         logEvent("DataSourceFailedCause", map)
     }
 
+    fun logEnterRecordingScreen(effectName: String) {
+        logEvent("enterRecordingScreen", hashMapOf("effectName" to effectName))
+    }
+
+    fun logStartRecord(effectName: String) {
+        logEvent("startRecord", hashMapOf("effectName" to effectName))
+    }
+
+    fun logEndOfRecording(effectName: String) {
+        logEvent("endOfRecording", hashMapOf("effectName" to effectName))
+    }
+
     fun logEnterCreateEffect(effectName: String) {
         val map = hashMapOf<String, Any>("effectName" to effectName)
         logEvent("EnterCreateEffect", map)
@@ -61,10 +74,14 @@ object AnalyticsTracker {
         logEvent("mopubRewardAdImpression", map)
     }
 
-    fun logMopuIntAdRequest() {
+    fun logMopubIntAdRequest() {
         // Ad request and result events are not logged for VIP users.
-        if (AppPreferences.instance.isVip()) return
+        if (AppPreferences.isVip) return
         logEvent("mopubIntAdRequest", hashMapOf())
+    }
+
+    fun mopubIntAdSaveClick() {
+        logEvent("mopubIntAdSaveClick")
     }
 
     /**
@@ -72,36 +89,36 @@ object AnalyticsTracker {
      * its own.
      */
     fun logMopubIntAdSaveClickImpression() {
-        if (AppPreferences.instance.isVip()) return
+        if (AppPreferences.isVip) return
         logEvent("mopubIntAdSaveClickImpression", hashMapOf())
         logMopubIntAdImpression("Save")
     }
 
     fun logMopubIntAdRequestSuccess() {
-        if (AppPreferences.instance.isVip()) return
+        if (AppPreferences.isVip) return
         logEvent("mopubIntAdRequestSuccessed", hashMapOf())
     }
 
     fun logMopubIntAdRequestFailed(cause: String) {
-        if (AppPreferences.instance.isVip()) return
+        if (AppPreferences.isVip) return
         val map = hashMapOf<String, Any>("cause" to cause)
         logEvent("mopubIntAdRequestFailed", map)
     }
 
     fun logMopubRewardAdRequestFailed(cause: String) {
-        if (AppPreferences.instance.isVip()) return
+        if (AppPreferences.isVip) return
         val map = hashMapOf<String, Any>("cause" to cause)
         logEvent("mopubRewardAdRequestFailed", map)
     }
 
     fun logMopubRewardAdRequest() {
-        if (AppPreferences.instance.isVip()) return
+        if (AppPreferences.isVip) return
         logEvent("mopubRewardAdRequest", hashMapOf())
     }
 
     fun logMopubIntAdImpression(scence: String) {
         val map = hashMapOf<String, Any>("eventParam" to scence)
-        logEvent("mopuIntAdImpression", map)
+        logEvent("mopubIntAdImpression", map)
     }
 
     fun logBuildConfigFailed(cause: String, isLocal: String) {
@@ -119,14 +136,14 @@ object AnalyticsTracker {
         map["fromWhere"] = fromWhere
         // Flags are sent as strings because logEvent forwards only String and Long values to
         // Firebase and Answers.
-        map["buttonShakeNewStyle"] = AppPreferences.instance.continueShakeNewStyle.toString()
-        map["buttonShake"] = AppPreferences.instance.continueButtonShake.toString()
-        map["purchaseWay"] = if (AppPreferences.instance.clickProductPurchase) "continueAndProduct" else "onlyContinue"
-        map["subscriptionWithMonth"] = AppPreferences.instance.isSubscriptionWithMonthInterface.toString()
-        map["showStartFreeTrial"] = AppPreferences.instance.getShowStartFreeTrial().toString()
-        map["BrazilYearlyPriceWithMonthInterface"] = AppPreferences.instance.showNewYearlyPriceForMonthInterface.toString()
-        map["showBrazilInterface"] = AppPreferences.instance.showBrazilInterface.toString()
-        val afUUID = AppsFlyerLib.getInstance().getAppsFlyerUID(CommonApplication.AppContext)
+        map["buttonShakeNewStyle"] = AppPreferences.continueShakeNewStyle.toString()
+        map["buttonShake"] = AppPreferences.continueButtonShake.toString()
+        map["purchaseWay"] = if (AppPreferences.clickProductPurchase) "continueAndProduct" else "onlyContinue"
+        map["subscriptionWithMonth"] = AppPreferences.isSubscriptionWithMonthInterface.toString()
+        map["showStartFreeTrial"] = AppPreferences.showStartFreeTrial.toString()
+        map["BrazilYearlyPriceWithMonthInterface"] = AppPreferences.showNewYearlyPriceForMonthInterface.toString()
+        map["showBrazilInterface"] = AppPreferences.showBrazilInterface.toString()
+        val afUUID = AppsFlyerLib.getInstance().getAppsFlyerUID(CommonApplication.instance)
         map["appsflyer_id"] = afUUID
         logEvent("IapPurchased", map)
     }
@@ -135,7 +152,7 @@ object AnalyticsTracker {
         val map = hashMapOf<String, Any>("sku" to productId)
         map["reason"] = reason ?: ""
         map["fromWhere"] = fromWhere
-        val afUUID = AppsFlyerLib.getInstance().getAppsFlyerUID(CommonApplication.AppContext)
+        val afUUID = AppsFlyerLib.getInstance().getAppsFlyerUID(CommonApplication.instance)
         map["appsflyer_id"] = afUUID
         logEvent("EffectPurchased", map)
     }
@@ -145,21 +162,21 @@ object AnalyticsTracker {
         // Nulls become "unKnown" rather than empty, so that the attribute is still sent.
         map["sku"] = sku ?: "unKnown"
         map["fromWhere"] = fromWhere ?: "unKnown"
-        map["buttonShake"] = AppPreferences.instance.continueButtonShake.toString()
-        map["purchaseWay"] = if (AppPreferences.instance.clickProductPurchase) "continueAndProduct" else "onlyContinue"
-        map["buttonShakeNewStyle"] = AppPreferences.instance.continueShakeNewStyle.toString()
+        map["buttonShake"] = AppPreferences.continueButtonShake.toString()
+        map["purchaseWay"] = if (AppPreferences.clickProductPurchase) "continueAndProduct" else "onlyContinue"
+        map["buttonShakeNewStyle"] = AppPreferences.continueShakeNewStyle.toString()
         logEvent("subscriptionClick", map)
     }
 
     fun logSubscriptionImpression(fromWhere: String) {
         val map = hashMapOf<String, Any>("fromWhere" to fromWhere)
-        map["buttonShake"] = AppPreferences.instance.continueButtonShake.toString()
-        map["purchaseWay"] = if (AppPreferences.instance.clickProductPurchase) "continueAndProduct" else "onlyContinue"
-        map["buttonShakeNewStyle"] = AppPreferences.instance.continueShakeNewStyle.toString()
-        map["subscriptionWithMonth"] = AppPreferences.instance.isSubscriptionWithMonthInterface.toString()
-        map["showStartFreeTrial"] = AppPreferences.instance.getShowStartFreeTrial().toString()
-        map["BrazilYearlyPriceWithMonthInterface"] = AppPreferences.instance.showNewYearlyPriceForMonthInterface.toString()
-        map["showBrazilInterface"] = AppPreferences.instance.showBrazilInterface.toString()
+        map["buttonShake"] = AppPreferences.continueButtonShake.toString()
+        map["purchaseWay"] = if (AppPreferences.clickProductPurchase) "continueAndProduct" else "onlyContinue"
+        map["buttonShakeNewStyle"] = AppPreferences.continueShakeNewStyle.toString()
+        map["subscriptionWithMonth"] = AppPreferences.isSubscriptionWithMonthInterface.toString()
+        map["showStartFreeTrial"] = AppPreferences.showStartFreeTrial.toString()
+        map["BrazilYearlyPriceWithMonthInterface"] = AppPreferences.showNewYearlyPriceForMonthInterface.toString()
+        map["showBrazilInterface"] = AppPreferences.showBrazilInterface.toString()
         logEvent("subscriptionImpression", map)
     }
 
@@ -167,17 +184,18 @@ object AnalyticsTracker {
         val map = hashMapOf<String, Any>("cause" to cause)
         map["sku"] = sku ?: "unKnown"
         map["fromWhere"] = fromWhere ?: "unKnown"
-        map["buttonShake"] = AppPreferences.instance.continueButtonShake.toString()
-        map["purchaseWay"] = if (AppPreferences.instance.clickProductPurchase) "continueAndProduct" else "onlyContinue"
+        map["buttonShake"] = AppPreferences.continueButtonShake.toString()
+        map["purchaseWay"] = if (AppPreferences.clickProductPurchase) "continueAndProduct" else "onlyContinue"
         logEvent("failedPurchase", map)
     }
 
     /**
      * Empty strings and values that are neither String nor Long are left out of the bundle and the
      * Answers event. AppsFlyer gets the whole map. Every failure is caught and logged under
-     * "floggerFailed".
+     * "floggerFailed". The caller's map is left as it is.
      */
-    fun logEvent(eventName: String, map: MutableMap<String, Any>) {
+    fun logEvent(eventName: String, attributes: Map<String, Any> = hashMapOf()) {
+        val map = HashMap(attributes)
         try {
             var bundle: Bundle = Bundle()
             val event = CustomEvent(eventName)
@@ -202,17 +220,15 @@ object AnalyticsTracker {
             val locale: String = Locale.getDefault().country ?: "US"
             bundle.putString("Locale", locale)
             firebaseAnalytics?.logEvent(eventName, bundle)
-            facebookLogger?.let { it.a.a(eventName, bundle) }
+            facebookLogger?.logEvent(eventName, bundle)
             event.putCustomAttribute("Version", version)
             event.putCustomAttribute("Locale", locale)
             answers?.logCustom(event)
-            // Version and Locale are written into the caller's map, so the map passed in is
-            // changed.
             map["Version"] = version
             map["Locale"] = locale
-            AppsFlyerLib.getInstance().trackEvent(CommonApplication.AppContext, eventName, map)
+            AppsFlyerLib.getInstance().trackEvent(CommonApplication.instance, eventName, map)
         } catch (e: Exception) {
-            Log.e("floggerFailed", e.localizedMessage)
+            Log.e("floggerFailed", e.toString())
         }
 
     }

@@ -1,11 +1,12 @@
 package app.prefs
 
 import android.content.Context
+import com.google.gson.Gson
 import com.sylatec.magi.base.CommonApplication
 
 object AppPreferences : PreferenceHolder {
 
-    val preferences = CommonApplication.appContext.getSharedPreferences("com.sylatec.magi.plus.sharePref", Context.MODE_PRIVATE)
+    val preferences = CommonApplication.instance.getSharedPreferences("com.sylatec.magi.plus.sharePref", Context.MODE_PRIVATE)
     /**
      * One Editor is shared by every setter, so any apply() or commit() also flushes other pending
      * puts.
@@ -57,9 +58,7 @@ object AppPreferences : PreferenceHolder {
         editor.apply()
     }
 
-    init {
-        a.h.f.k_2()
-    }
+    val gson = Gson()
 
     fun updateTimestamp() {
         lastShowAdTime = System.currentTimeMillis()

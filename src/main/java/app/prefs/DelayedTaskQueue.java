@@ -19,13 +19,14 @@ public class DelayedTaskQueue {
         public Node prev;
         public Node next;
         public final NodeRunnable runner;
+        // Held strongly here, so a task the caller drops still runs while its node is linked.
+        public final Runnable task;
 
         public Lock nodeLock;
 
         public Node(Lock lock, Runnable r) {
             nodeLock = lock;
-            // The task itself is held only weakly. If the caller drops it before the delay passes,
-            // the node still unlinks but nothing runs.
+            task = r;
             runner = new NodeRunnable(new WeakReference<>(r), new WeakReference<>(this));
         }
     }

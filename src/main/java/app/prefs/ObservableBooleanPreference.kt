@@ -22,7 +22,7 @@ class ObservableBooleanPreference(
 
         val prefKey = key
 
-        (thisRef as AppPreferences).putBoolean(prefKey, value)
+        (thisRef as AppPreferences).setBoolean(prefKey, value)
         onWriteValue(thisRef, oldValue, value)
     }
 }

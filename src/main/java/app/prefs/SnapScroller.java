@@ -1,19 +1,23 @@
 package app.prefs;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SnapScroller extends i.v.c.r_2 {
+public class SnapScroller extends PagerSnapHelper {
 
     public int targetPosition = -1;
 
 
     @Override
-    public int a(RecyclerView.o_2 layoutManager, int velocityX, int velocityY) {
-        final int currentPosition = super.a(layoutManager, velocityX, velocityY);
-        // Below 500 in either direction, the last target is reused; before any fast fling that
-        // target is -1.
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        final int currentPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
+        // Below 500 in either direction, the target is the item now closest to the centre.
         if (Math.abs(velocityX) < 500) {
-            // 低速滑动时保持上一次的目标位置
+            // 低速滑动时保持当前位置
+            View snapView = findSnapView(layoutManager);
+            targetPosition = snapView == null ? RecyclerView.NO_POSITION : layoutManager.getPosition(snapView);
             return targetPosition;
         } else {
             if (velocityX > 0) {

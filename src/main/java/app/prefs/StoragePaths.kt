@@ -10,12 +10,10 @@ object StoragePaths {
 
     val videoFolder: String
         get() {
-            // mkdir() creates only the last folder. If MagicPlus is missing, it fails and the path
-            // is still returned.
             val path = resolvePath("MagicPlus/MyVideos/")
             val file = File(path)
             if (!file.exists()) {
-                file.mkdir()
+                file.mkdirs()
             }
             return path
         }
@@ -34,10 +32,10 @@ object StoragePaths {
     }
 
     fun cacheFilePath(fileName: String): String {
-        return CommonApplication.appContext.cacheDir.toString() + "/" + fileName
+        return CommonApplication.instance.cacheDir.toString() + "/" + fileName
     }
 
     fun filesFilePath(fileName: String): String {
-        return CommonApplication.appContext.filesDir.toString() + "/" + fileName
+        return CommonApplication.instance.filesDir.toString() + "/" + fileName
     }
 }

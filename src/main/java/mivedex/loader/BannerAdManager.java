@@ -20,18 +20,18 @@ public class BannerAdManager extends AdManager {
    * before each load.
    */
   @Override
-  public void a(Context context) {
+  public void loadAd(Context context) {
     if (bannerView == null) {
       bannerView = new AdView(context);
     }
-    bannerView.setAdUnitId(a.getAdUnitIdForTestLoad());
+    bannerView.setAdUnitId(config.getAdUnitIdForTestLoad());
     bannerView.setAdSize(AdSize.BANNER);
-    bannerView.setAdListener(d);
-    bannerView.loadAd(c);
+    bannerView.setAdListener(listener);
+    bannerView.loadAd(request);
   }
 
   @Override
-  public void c() {
+  public void show() {
     // Does nothing for banner ads.
   }
 }

@@ -1,12 +1,9 @@
 package mivedex.loader;
 
-import a.d.d.l_2;
-import a.h.f.k_2;
-
 import android.content.Context;
 import android.util.Log;
 
-import com.facebook.internal.g0.f.e_2;
+import com.android.volley.Response;
 import com.google.android.ads.mediationtestsuite.dataobjects.AdUnit;
 import com.google.android.ads.mediationtestsuite.dataobjects.AdUnitResponse;
 import com.google.android.ads.mediationtestsuite.dataobjects.CLDResponse;
@@ -14,6 +11,8 @@ import com.google.android.ads.mediationtestsuite.dataobjects.ConfigResponse;
 import com.google.android.ads.mediationtestsuite.dataobjects.DataStore;
 import com.google.android.ads.mediationtestsuite.dataobjects.Network;
 import com.google.android.ads.mediationtestsuite.dataobjects.NetworkConfig;
+import com.google.android.ads.mediationtestsuite.utils.AppInfoUtil;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,13 +25,13 @@ import org.json.JSONObject;
  * Util class to process {@link JSONObject} response from the ad unit config request and form the
  * {@link ConfigResponse} object.
  */
-public class ConfigResponseListener implements l_2.b {
+public class ConfigResponseListener implements Response.Listener {
   public final Map networksByKey;
   public final Map networksById;
-  public final l_2.b callback;
+  public final Response.Listener callback;
 
   public ConfigResponseListener(
-      Map networksByKey, Map networksById, l_2.b callback) {
+      Map networksByKey, Map networksById, Response.Listener callback) {
     this.networksByKey = networksByKey;
     this.networksById = networksById;
     this.callback = callback;
@@ -47,10 +46,10 @@ public class ConfigResponseListener implements l_2.b {
     // Indices start at 1 and advance by each unit's config count: after units with 2 and 3
     // configs, the next unit gets index 6.
     int index = 1;
-    k_2 gson = e_2.b();
+    Gson gson = new Gson();
     Type type = new CldResponseType().getType();
     Log.d("gma_test", response.toString());
-    cldResponse = gson.a(response.toString(), type);
+    cldResponse = gson.fromJson(response.toString(), type);
     if (cldResponse != null) {
       adUnits = new ArrayList<>();
       List<AdUnitResponse> cldAdUnits = cldResponse.getAdUnitSettings();
@@ -68,7 +67,7 @@ public class ConfigResponseListener implements l_2.b {
     // Merge config data with the previously-collected network data.
     Context appContext = DataStore.getContext();
     List<Network> networkList = new ArrayList<>(networksById.values());
-    e_2.a(appContext);
+    AppInfoUtil.init(appContext);
     for (AdUnit adUnit : adUnits) {
       for (NetworkConfig config : adUnit.getNetworkConfigs()) {
         // Matching relies on Network.equals; a config whose network is not among networksById is

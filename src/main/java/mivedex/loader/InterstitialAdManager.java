@@ -21,20 +21,20 @@ public class InterstitialAdManager extends AdManager {
 
   /** Loads an interstitial ad. */
   @Override
-  public void a(Context context) {
+  public void loadAd(Context context) {
     // Created on the first load and reused; the unit id and listener are set again before each
     // load.
     if (interstitialAd == null) {
       interstitialAd = new InterstitialAd(context);
     }
-    interstitialAd.setAdUnitId(a.getAdUnitIdForTestLoad());
-    interstitialAd.setAdListener(d);
-    interstitialAd.loadAd(c);
+    interstitialAd.setAdUnitId(config.getAdUnitIdForTestLoad());
+    interstitialAd.setAdListener(listener);
+    interstitialAd.loadAd(request);
   }
 
   /** Displays the ad if it's been loaded. */
   @Override
-  public void c() {
+  public void show() {
     // Calling this before a load has finished does nothing.
     if (interstitialAd != null && interstitialAd.isLoaded()) {
       interstitialAd.show();

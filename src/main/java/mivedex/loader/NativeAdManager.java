@@ -21,28 +21,28 @@ public class NativeAdManager extends AdManager {
   }
 
   @Override
-  public void a(Context context) {
+  public void loadAd(Context context) {
     // A new AdLoader is built on every call; each loaded ad replaces the one held in nativeAd.
     AdLoader adLoader =
-        new AdLoader.Builder(context, a.getAdUnitIdForTestLoad())
+        new AdLoader.Builder(context, config.getAdUnitIdForTestLoad())
             .forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                   @Override
                   public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     nativeAd = unifiedNativeAd;
-                    // The result is set before d.onAdLoaded runs, so d already sees it.
-                    a.setLastTestResult(TestResult.SUCCESS);
-                    d.onAdLoaded();
+                    // The result is set before listener.onAdLoaded runs, so it already sees it.
+                    config.setLastTestResult(TestResult.SUCCESS);
+                    listener.onAdLoaded();
                   }
                 })
             .withNativeAdOptions(new NativeAdOptions.Builder().build())
-            .withAdListener(d)
+            .withAdListener(listener)
             .build();
-    adLoader.loadAd(c);
+    adLoader.loadAd(request);
   }
 
   @Override
-  public void c() {
+  public void show() {
     // Does nothing for native ads.
   }
 }

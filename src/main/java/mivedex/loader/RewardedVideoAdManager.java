@@ -30,7 +30,7 @@ public class RewardedVideoAdManager extends AdManager {
 
   /** Loads a rewarded video ad. */
   @Override
-  public void a(Context context) {
+  public void loadAd(Context context) {
     // The listener is set on every load, replacing any set on this instance before.
     this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
     this.rewardedVideoAd.setRewardedVideoAdListener(
@@ -51,10 +51,10 @@ public class RewardedVideoAdManager extends AdManager {
 
           @Override
           public void onRewardedVideoAdFailedToLoad(int error) {
-            // While e is true, load failures are neither recorded nor forwarded.
-            if (!e) {
-              a.setLastTestResult(TestResult.getFailureResult(error));
-              b.onAdFailedToLoad(RewardedVideoAdManager.this, error);
+            // While cancelPending is true, load failures are neither recorded nor forwarded.
+            if (!cancelPending) {
+              config.setLastTestResult(TestResult.getFailureResult(error));
+              adLoadCallback.onAdFailedToLoad(RewardedVideoAdManager.this, error);
               if (rewardedVideoListener != null) {
                 rewardedVideoListener.onRewardedVideoAdFailedToLoad(error);
               }
@@ -72,13 +72,13 @@ public class RewardedVideoAdManager extends AdManager {
           public void onRewardedVideoAdLoaded() {
             // A load counts only when the serving adapter's class name matches this config's
             // adapter; otherwise nothing is recorded or forwarded.
-            if (!e
+            if (!cancelPending
                 && TextUtils.equals(
                     rewardedVideoAd.getMediationAdapterClassName(),
-                    a.getAdapter().getClassName())) {
-              // The result is recorded before b and the outer listener are told.
-              a.setLastTestResult(TestResult.SUCCESS);
-              b.onAdLoaded(RewardedVideoAdManager.this);
+                    config.getAdapter().getClassName())) {
+              // The result is recorded before adLoadCallback and the outer listener are told.
+              config.setLastTestResult(TestResult.SUCCESS);
+              adLoadCallback.onAdLoaded(RewardedVideoAdManager.this);
               if (rewardedVideoListener != null) {
                 rewardedVideoListener.onRewardedVideoAdLoaded();
               }
@@ -107,12 +107,12 @@ public class RewardedVideoAdManager extends AdManager {
           }
         });
     // Loading starts only after the listener is in place, so no early callback is missed.
-    this.rewardedVideoAd.loadAd(a.getAdUnitIdForTestLoad(), c);
+    this.rewardedVideoAd.loadAd(config.getAdUnitIdForTestLoad(), request);
   }
 
   /** Displays the ad if it's been loaded. */
   @Override
-  public void c() {
+  public void show() {
     // Calling this before a load has finished does nothing.
     if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
       rewardedVideoAd.show();

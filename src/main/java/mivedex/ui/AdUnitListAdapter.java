@@ -2,7 +2,6 @@ package mivedex.ui;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.Filter;
 import android.widget.Filterable;
 
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.ads.mediationtestsuite.dataobjects.Caption;
@@ -132,12 +132,12 @@ public class AdUnitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   @Override
   public int getItemViewType(int position) {
     // RecyclerView passes this int back to onCreateViewHolder, which decodes it to a ViewType.
-    return visibleItems.get(position).getViewType().a();
+    return visibleItems.get(position).getViewType().getId();
   }
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    ViewType type = ViewType.a(getItemViewType(position));
+    ViewType type = ViewType.withValue(getItemViewType(position));
     ListItemViewModel item = visibleItems.get(position);
     // Cases rely on ViewType's declaration order: each branch's cast must match the holder
     // onCreateViewHolder creates for that type by name.
@@ -221,7 +221,7 @@ public class AdUnitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           infoHolder.authErrors.setImageResource(adUnitInfo.failedConfig.getImageResource());
           int tintColor =
               itemContext.getResources().getColor(adUnitInfo.failedConfig.getTintColorResource());
-          MediaSessionCompat.a(
+          ImageViewCompat.setImageTintList(
               infoHolder.authErrors, ColorStateList.valueOf(tintColor));
         } else {
           infoHolder.authErrors.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class AdUnitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    ViewType type = ViewType.a(viewType);
+    ViewType type = ViewType.withValue(viewType);
     // AD_LOAD, DETAIL_ITEM and HEADER have their own layouts; every other type gets the ad unit
     // info layout.
     if (type == ViewType.AD_LOAD) {

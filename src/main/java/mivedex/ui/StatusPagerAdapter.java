@@ -3,14 +3,15 @@ package mivedex.ui;
 import android.content.Context;
 import android.content.res.Resources;
 
-import i.l.a.i_2;
-import i.l.a.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import mivedex.R;
 import mivedex.fragments.AdUnitsFragment;
 
 /** Provides views for the view pager's pages. */
-public class StatusPagerAdapter extends o_2 {
+public class StatusPagerAdapter extends FragmentPagerAdapter {
   public final Context context;
   /**
    * Order matters: index 0 is the failing page and index 1 the working page, matching the titles
@@ -19,11 +20,16 @@ public class StatusPagerAdapter extends o_2 {
   public final AdUnitsFragment[] statuses = new AdUnitsFragment[2];
 
   /** Creates a new instance of {@link StatusPagerAdapter} */
-  public StatusPagerAdapter(i_2 fm, Context context) {
+  public StatusPagerAdapter(FragmentManager fm, Context context) {
     super(fm);
     this.context = context;
     statuses[0] = AdUnitsFragment.newInstance(AdUnitsFragment.Type.FAILING);
     statuses[1] = AdUnitsFragment.newInstance(AdUnitsFragment.Type.WORKING);
+  }
+
+  @Override
+  public Fragment getItem(int position) {
+    return statuses[position];
   }
 
   @Override
@@ -37,7 +43,7 @@ public class StatusPagerAdapter extends o_2 {
     AdUnitsFragment fragment = statuses[position];
     // Resolve the page type from the fragment's arguments if it is not cached yet.
     if (fragment.type == null) {
-      int typeValue = fragment.arguments.getInt("type");
+      int typeValue = fragment.getArguments().getInt("type");
       AdUnitsFragment.Type failing = AdUnitsFragment.Type.FAILING;
       if (failing.value == typeValue) {
         fragment.type = failing;

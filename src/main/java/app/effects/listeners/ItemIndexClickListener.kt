@@ -13,6 +13,7 @@ class ItemIndexClickListener(
     override fun onClick(it: View) {
         // indexOf gives -1 once the item is no longer in items.
         val position = holder.adapter.items.indexOf(item)
+        holder.adapter.onItemClick?.invoke(item, position)
     }
 
 }

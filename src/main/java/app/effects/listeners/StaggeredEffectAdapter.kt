@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ids.ResourceIds
 import app.prefs.AppPreferences
-import app.prefs.getShowHomeRewarded2
+import app.prefs.showHomeRewarded
 import ads.mediation.AdsManager
 import com.sylatec.magi.R
 import com.sylatec.magi.base.CommonApplication
@@ -138,10 +138,7 @@ class StaggeredEffectAdapter(
                     // If a rewarded ad is loaded and the preference allows it, the ad badge
                     // replaces the lock icon. Otherwise the lock icon variant without an ad is
                     // shown.
-                    if (AdsManager.isLoaded(AdsManager.getTypeReward()) && getShowHomeRewarded2(
-                            AppPreferences.instance
-                        )
-                    ) {
+                    if (AdsManager.isLoaded(AdsManager.getTypeReward()) && AppPreferences.showHomeRewarded) {
                         itemView.findViewById<ImageView>(ResourceIds.lock_image)
                             .setImageResource(R.drawable.ic_lock_small)
                         itemView.findViewById<ImageView>(ResourceIds.lock_image).visibility =

@@ -21,7 +21,7 @@ class UnlockButtonClickListener(
 ) : View.OnClickListener {
     override fun onClick(it: View) {
         // The preview click is logged only for non-VIP users.
-        if (!isVip(AppPreferences)) {
+        if (!AppPreferences.isVip) {
             AnalyticsTracker.logEvent("mopubRewardAdPreviewClick", HashMap())
         }
         AdsManager.typeReward
@@ -33,22 +33,22 @@ class UnlockButtonClickListener(
 
             override fun onAdCompleted(key: String?) {
                 try {
-                    // The unlock, the refresh and setting isRewarded all run inside this posted
-                    // block, not at once.
+                    // The unlock and isRewarded are set at once, so a close in the same turn sees
+                    // them; the refresh runs inside this posted block.
+                    RootEffectBean.unlockEffect(effectInfo.effectName)
+                    isRewarded = true
                     holder.adapter.handler.post {
-                        RootEffectBean.unlockEffect(effectInfo.effectName)
                         holder.adapter.notifyDataSetChanged()
-                        isRewarded = true
                         // Completions whose key contains "vip" are not logged as preview
                         // completions.
-                        if (!key!!.contains("vip") && !isVip(AppPreferences)) {
+                        if (!key!!.contains("vip") && !AppPreferences.isVip) {
                             AnalyticsTracker.logEvent("mopubRewardAdPreviewDone", HashMap())
                         }
                         // The rate dialog is offered only while not yet rated and only from a
                         // BaseActivity.
-                        if (!isRated(AppPreferences) && view.context is BaseActivity) {
+                        if (!AppPreferences.isRated && view.context is BaseActivity) {
                             val context = view.context
-                            (context as? BaseActivity)?.showRateDialog("rate_us_from_preview")
+                            (context as? BaseActivity)?.showRateUs("rate_us_from_preview")
                         }
                     }
                 } catch (e: Exception) {
@@ -85,7 +85,7 @@ class UnlockButtonClickListener(
                     AdsManager.getNotImpressionClose()
                     // A close with key "notImpression" logs no impression events.
                     if (key != "notImpression") {
-                        if (!isVip(AppPreferences)) {
+                        if (!AppPreferences.isVip) {
                             AnalyticsTracker.logEvent(
                                 "mopubRewardAdPreviewImpression",
                                 HashMap()

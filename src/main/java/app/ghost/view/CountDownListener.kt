@@ -1,7 +1,9 @@
 package app.ghost.view
 
 /**
- * Declares no members, so implementing it adds no callbacks.
+ * The timer picker's listener: maps a countdown tick to the number shown.
  */
 interface CountDownListener {
+    @Throws(Exception::class)
+    fun toCountdownValue(countdownValue: Long): Int
 }

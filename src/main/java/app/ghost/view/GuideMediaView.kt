@@ -14,14 +14,15 @@ import android.util.AttributeSet
 import android.view.Surface
 import android.view.TextureView
 import android.view.View
+import android.widget.ImageView
 
+import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.prefs.AnalyticsTracker
 import com.sylatec.magi.R
 import com.blankj.utilcode.util.SizeUtils
 import com.crashlytics.android.Crashlytics
-import kotlinx.android.synthetic.main.view_ghost_media_guide.view.*
 
 import java.io.File
 
@@ -41,6 +42,13 @@ abstract class GuideMediaView @JvmOverloads constructor(
     var zoomState = AnimationDirection.OUT
 
     abstract val layoutId: Int
+
+    // The views of layoutId.
+    private val ib_scale: ImageView get() = findViewById(R.id.ib_scale)
+    private val texture_view_ghost: TextureView get() = findViewById(R.id.texture_view_ghost)
+    private val iv_ghost_guide: ImageView get() = findViewById(R.id.iv_ghost_guide)
+    private val cv_wrap_ghost: CardView get() = findViewById(R.id.cv_wrap_ghost)
+    private val arfl_result_size: View get() = findViewById(R.id.arfl_result_size)
 
     /**
      * layoutId is read here, while the base constructor runs, so a subclass must supply it from a
@@ -100,14 +108,15 @@ abstract class GuideMediaView @JvmOverloads constructor(
             when (value) {
                 GuideState.IDLE -> {
                     // reset() returns the player to its idle state, and the next startPlayback
-                    // replaces it.
+                    // replaces it. The next take starts the guide from 0 unless told otherwise.
+                    duration = 0
                     mediaPlayer.reset()
                     texture_view_ghost.visibility = View.INVISIBLE
                     iv_ghost_guide.visibility = View.VISIBLE
                     ib_scale.visibility = View.VISIBLE
                 }
                 GuideState.PLAYING -> {
-                    startPlayback(0)
+                    startPlayback(duration)
                     texture_view_ghost.visibility = View.VISIBLE
                     iv_ghost_guide.visibility = View.INVISIBLE
                     ib_scale.visibility = View.INVISIBLE
@@ -127,6 +136,28 @@ abstract class GuideMediaView @JvmOverloads constructor(
 
     var mySurface: Surface? = null
 
+    /**
+     * Where the PLAYING guide starts, in ms: step 2 sets step 1's source duration so that the guide
+     * continues where step 1 ended. Set after PLAYING, it moves the running guide there.
+     */
+    var duration: Int = 0
+        set(value) {
+            field = value
+            if (guideState == GuideState.PLAYING && mediaPlayer.isPlaying) {
+                seekGuide(value)
+            }
+        }
+
+    private fun seekGuide(position: Int) {
+        // The seekTo overload with a mode exists only from API 26. SEEK_CLOSEST lands on the
+        // exact position rather than the nearest sync frame.
+        if (Build.VERSION.SDK_INT >= 26) {
+            mediaPlayer.seekTo(position.toLong(), MediaPlayer.SEEK_CLOSEST)
+        } else {
+            mediaPlayer.seekTo(position)
+        }
+    }
+
     fun startPlayback(initialPosition: Int) {
         if (guideVideoPath != null) {
             try {
@@ -140,13 +171,8 @@ abstract class GuideMediaView @JvmOverloads constructor(
                     override fun onPrepared(p0: MediaPlayer?) {
                         mediaPlayer.setSurface(mySurface)
                         mediaPlayer.start()
-                        // The seekTo overload with a mode exists only from API 26. SEEK_CLOSEST
-                        // lands on the exact position rather than the nearest sync frame.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            mediaPlayer.seekTo(initialPosition.toLong(), MediaPlayer.SEEK_CLOSEST)
-                        } else {
-                            mediaPlayer.seekTo(initialPosition)
-                        }
+                        // duration may have been set since startPlayback(initialPosition).
+                        seekGuide(maxOf(initialPosition, duration))
                     }
 
                 })

@@ -6,9 +6,13 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ids.ResourceIds
 import app.prefs.AppPreferences
-import app.prefs.setTimerCountDown
+import app.prefs.timerCountDown
 import app.purchase.ui.LongToBitmapMapper
 import app.purchase.ui.RecordActivity
+import com.trello.rxlifecycle3.android.ActivityEvent
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.sylatec.magi.view.SelectTimerCountDownView
 import java.util.concurrent.TimeUnit
 
@@ -24,12 +28,12 @@ class HideCountDownClickListener(private val view: SelectTimerCountDownView) : V
             val activity = (it as RecordActivity.TimerCountDownListener).host
             // Stores the chosen count on the recording screen and restarts its count-down
             activity.countDownSeconds = count + 1
-            AppPreferences.setTimerCountDown(activity.countDownSeconds)
-            activity.countDownStream = l.d.f.a(0L, activity.countDownSeconds.toLong(), 0L, 1L, TimeUnit.SECONDS)
-                .a(LongToBitmapMapper(it))
-                .b(l.d.y.b.c())
-                .a(l.d.t.a.a_2.a())
-                .a(activity.a(a.r.a.d.a_2.PAUSE))
+            AppPreferences.timerCountDown = activity.countDownSeconds
+            activity.observable = Flowable.intervalRange(0L, activity.countDownSeconds.toLong(), 0L, 1L, TimeUnit.SECONDS)
+                .map(LongToBitmapMapper(it))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent<Int>(ActivityEvent.PAUSE))
         }
         // Runs even when countDownInterface is null, so the picker still takes the new count.
         view.originCount = view.count

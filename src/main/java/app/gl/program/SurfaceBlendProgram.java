@@ -18,4 +18,15 @@ public class SurfaceBlendProgram extends GlRenderBase {
         this.releaseOnClose = releaseOnClose;
     }
 
+    /**
+     * Releases the EGL surface, and the Surface too when releaseOnClose was given.
+     */
+    public void release() {
+        releaseEglSurface();
+        if (surface != null && releaseOnClose) {
+            surface.release();
+        }
+        surface = null;
+    }
+
 }

@@ -1,9 +1,11 @@
 package app.network.call
 
+import retrofit2.Call
+
 /**
  * Cancels the call for any completion cause; the throwable is ignored.
  */
-class CallCanceller1(private val call: Call): (Throwable?) -> Unit {
+class CallCanceller1(private val call: Call<*>): (Throwable?) -> Unit {
 
     override fun invoke(p1: Throwable?) {
         call.cancel()

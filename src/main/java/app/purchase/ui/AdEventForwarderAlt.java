@@ -4,23 +4,23 @@ import ads.mediation.AdEventListener;
 import ads.mediation.AdListenerHelper;
 import ads.mediation.AdsManager;
 import app.prefs.AnalyticsTracker;
+import io.reactivex.ObservableEmitter;
 
 /**
- * Reset and close both end in c() on the emitter. The emitter must be an l.d.w.e.c.b.a_2, or the
- * cast throws.
+ * Reset and close both complete the emitter, so the save chain goes on to the merge.
  */
 public class AdEventForwarderAlt implements AdEventListener {
 
-  public final l.d.k_2 emitter;
+  public final ObservableEmitter<?> emitter;
 
-  public AdEventForwarderAlt(RecordActivity activity, l.d.k_2 emitter) {
+  public AdEventForwarderAlt(RecordActivity activity, ObservableEmitter<?> emitter) {
     this.emitter = emitter;
   }
 
 
   @Override
   public void onAdReset() {
-    ((l.d.w.e.c.b.a_2) emitter).c();
+    emitter.onComplete();
   }
 
   @Override
@@ -35,12 +35,12 @@ public class AdEventForwarderAlt implements AdEventListener {
 
   @Override
   public void onAdClosed(String id) {
-    AdsManager.Companion.getNotImpressionClose();
+    AdsManager.INSTANCE.getNotImpressionClose();
     // id must not be null; the id "notImpression" skips the impression event.
     if (!id.equals("notImpression")) {
       AnalyticsTracker.INSTANCE.logMopubIntAdSaveClickImpression();
     }
-    ((l.d.w.e.c.b.a_2) emitter).c();
+    emitter.onComplete();
   }
 
   @Override

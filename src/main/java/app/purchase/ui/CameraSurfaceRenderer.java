@@ -10,11 +10,11 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Surface;
 
-import app.encoder.VideoEncoder;
 import app.gl.program.FilterInput;
 import app.gl.program.FilterPipeline;
 import app.gl.program.FilterProgram;
 import app.gl.program.GlUtils;
+import app.video.core.encoder.VideoEncoder;
 
 import com.sylatec.magi.R;
 
@@ -55,6 +55,10 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
   public Point outputSize;
   public Bitmap overlayBitmap;
   public boolean useFilter;
+  /** The effect's full-frame screen blend instead of its colour/matte split. */
+  public boolean useOldFilter;
+  /** Frames drawn since the GL setup; -1 once the renderer is released. */
+  public int frameCount;
 
 
 
@@ -90,12 +94,16 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
    * encoder gets 540x960 at 10,000,000 bit/s; odd sizes round down.
    */
   public void startRecording(File path) {
+    if (recorder.pipeline != null) {
+      recorder.pipeline.release(true);
+    }
     FilterPipeline pipeline = new FilterPipeline(previewSize, recordSize, outputSize, mirrored,
         previewSize.x > previewSize.y);
+    pipeline.useOldFilter = useOldFilter;
     recorder.pipeline = pipeline;
     recorder.watermark = watermark;
 
-    // encode at half the preview size
+    // encode at half the preview size (the encoder rounds odd sizes down)
     recorder.sendCommand(new VideoEncoder.EncoderConfig(path,  previewSize.x / 2, previewSize.y / 2,
         10000000, EGL14.eglGetCurrentContext()));
     recorder.setTextureId(oesTextureId);
@@ -111,6 +119,7 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     // Latch the latest frame.  If there isn't anything new, we'll just re-use whatever was
     // already latched.
     cameraTexture.updateTexImage();
+    frameCount++;
     // updateTexImage must run on this GL thread, whose context owns both textures.
     incomingTexture.updateTexImage();
     recorder.setTextureId(oesTextureId);
@@ -167,10 +176,12 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
 
     filterPipeline = new FilterPipeline(previewSize, recordSize, outputSize, mirrored,
         width > height);
+    filterPipeline.useOldFilter = useOldFilter;
     filterPipeline.overlay.setWatermark(watermark);
     // The recorder gets its own pipeline instance, separate from the on-screen one.
     FilterPipeline pipeline = new FilterPipeline(previewSize, recordSize, outputSize, mirrored,
             width > height);
+    pipeline.useOldFilter = useOldFilter;
     recorder.pipeline = pipeline;
     recorder.watermark = watermark;
 
@@ -186,6 +197,12 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
   @Override // GLSurfaceView.Renderer
   public void onSurfaceCreated(GL10 unused, EGLConfig config) {
     Log.d(TAG, "onSurfaceCreated");
+    // A new GL context: the effect video's texture and surface from the old one are dropped.
+    if (incomingSurface != null) {
+      incomingSurface.release();
+      incomingTexture.release();
+    }
+    frameCount = 0;
 
     // Create a Texture to preview frames.  Frames are stored in this SurfaceTexture, but before
     // they can draw it we need to attach it to an OpenGL ES texture.

@@ -1,9 +1,12 @@
 package app.purchase.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Returns whatever updateCountdownLabel returns, on every invocation.
  */
-public final class ConfigSupplierImpl implements e.x.b.a_2 {
+public final class ConfigSupplierImpl implements Function0<Unit> {
   private final RecordActivity activity;
 
   public ConfigSupplierImpl(RecordActivity activity) {
@@ -11,7 +14,7 @@ public final class ConfigSupplierImpl implements e.x.b.a_2 {
   }
 
   @Override
-  public final Object invoke() {
+  public final Unit invoke() {
     return activity.updateCountdownLabel();
   }
 }

@@ -1,9 +1,12 @@
 package app.purchase.ui;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
- * Defers to trySaveVideoInterstitial with the emitter; its exceptions propagate.
+ * Defers to showSaveAd with the emitter; its exceptions propagate.
  */
-public final class ConfigureAction implements l.d.l_2 {
+public final class ConfigureAction implements ObservableOnSubscribe<Object> {
   private final RecordActivity activity;
 
   public ConfigureAction(RecordActivity activity) {
@@ -11,7 +14,7 @@ public final class ConfigureAction implements l.d.l_2 {
   }
 
   @Override
-  public final void a(l.d.k_2 emitter) throws Exception {
-    activity.trySaveVideoInterstitial(emitter);
+  public final void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+    activity.showSaveAd(emitter);
   }
 }

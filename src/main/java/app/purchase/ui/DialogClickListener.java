@@ -3,7 +3,7 @@ package app.purchase.ui;
 import android.content.DialogInterface;
 
 /**
- * Passes the dialog and the chosen button index unchanged to onDiscardConfirmed.
+ * Passes the dialog and the chosen button index unchanged to onDeleteConfirm.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
   private final RecordActivity activity;
@@ -14,6 +14,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    activity.onDiscardConfirmed(dialog, which);
+    activity.onDeleteConfirm(dialog, which);
   }
 }

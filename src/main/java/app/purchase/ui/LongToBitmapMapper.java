@@ -1,9 +1,11 @@
 package app.purchase.ui;
 
+import io.reactivex.functions.Function;
+
 /**
- * Casts each input to Long and returns mapper.map of it; other types throw ClassCastException.
+ * Returns mapper.map of each countdown tick.
  */
-public final class LongToBitmapMapper implements l.d.v.c {
+public final class LongToBitmapMapper implements Function<Long, Integer> {
   private final RecordActivity.LongMapper mapper;
 
   public LongToBitmapMapper(RecordActivity.LongMapper mapper) {
@@ -11,7 +13,7 @@ public final class LongToBitmapMapper implements l.d.v.c {
   }
 
   @Override
-  public final Object apply(Object it) throws Exception {
-    return mapper.map((Long) it);
+  public final Integer apply(Long it) throws Exception {
+    return mapper.map(it);
   }
 }

@@ -1,9 +1,11 @@
 package app.purchase.ui;
 
+import io.reactivex.functions.Function;
+
 /**
- * Casts each input to Long and returns toCountdownValue of it.
+ * Returns toCountdownValue of each countdown tick.
  */
-public final class LongToImageMapper implements l.d.v.c {
+public final class LongToImageMapper implements Function<Long, Integer> {
   private final RecordActivity activity;
 
   public LongToImageMapper(RecordActivity activity) {
@@ -11,7 +13,7 @@ public final class LongToImageMapper implements l.d.v.c {
   }
 
   @Override
-  public final Object apply(Object it) throws Exception {
-    return activity.toCountdownValue(((Long) it));
+  public final Integer apply(Long it) throws Exception {
+    return activity.toCountdownValue(it);
   }
 }

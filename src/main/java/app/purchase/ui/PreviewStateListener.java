@@ -3,15 +3,17 @@ package app.purchase.ui;
 import java.io.File;
 
 import app.prefs.media.PreviewCallback;
+import io.reactivex.ObservableEmitter;
 
 /**
- * Both callbacks do nothing, so preview readiness and size changes are ignored here.
+ * The merge callback of the two-step save: when the merged video is written, its path goes on to
+ * SharePathSubscriber and the chain completes. A failed merge throws, which errors the chain.
  */
 public class PreviewStateListener implements PreviewCallback {
-  public final l.d.k_2 emitter;
+  public final ObservableEmitter<Object> emitter;
   public final File file;
 
-  public PreviewStateListener(RecordActivity activity, l.d.k_2 emitter,
+  public PreviewStateListener(RecordActivity activity, ObservableEmitter<Object> emitter,
       File file) {
     this.emitter = emitter;
     this.file = file;
@@ -19,6 +21,8 @@ public class PreviewStateListener implements PreviewCallback {
 
   @Override
   public void onPreviewReady() {
+    emitter.onNext(file.getPath());
+    emitter.onComplete();
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.purchase.ui;
 import java.io.File;
 
 /**
- * Runnable that hands file to setFinalOutputFile on the activity.
+ * Runnable that hands file to startStep2Recording on the activity.
  */
 public final class ProcessVideoRunnable implements Runnable {
   private final RecordActivity activity;
@@ -16,6 +16,6 @@ public final class ProcessVideoRunnable implements Runnable {
 
   @Override
   public final void run() {
-    activity.setFinalOutputFile(file);
+    activity.startStep2Recording(file);
   }
 }

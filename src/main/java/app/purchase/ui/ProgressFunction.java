@@ -1,9 +1,12 @@
 package app.purchase.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
- * Unboxes the argument as Float; a non-Float argument throws ClassCastException.
+ * Passes the source playback progress (0..1) to updateCountdownUi.
  */
-public final class ProgressFunction implements e.x.b.l_2 {
+public final class ProgressFunction implements Function1<Float, Unit> {
   private final RecordActivity activity;
 
   public ProgressFunction(RecordActivity activity) {
@@ -11,7 +14,7 @@ public final class ProgressFunction implements e.x.b.l_2 {
   }
 
   @Override
-  public final Object invoke(Object it) {
-    return activity.updateCountdownUi(((Float) it));
+  public final Unit invoke(Float it) {
+    return activity.updateCountdownUi(it);
   }
 }

@@ -16,13 +16,13 @@ public class ProgressUpdateRunnable implements Runnable {
 
   @Override
   public void run() {
-    if (activity.state == RecordState.STEP1_IS_RECORDING) {
+    if (activity.recordState == RecordState.STEP1_IS_RECORDING) {
       activity.progressBar.setProgress((int) (progress * activity.effectBean.getSourceDuration()
           / (activity.effectBean.getSourceDuration() + activity.effectBean
           .getNonNullSourceStep2Duration()) * 100));
     }
 
-    if (activity.state == RecordState.STEP2_IS_RECORDING) {
+    if (activity.recordState == RecordState.STEP2_IS_RECORDING) {
       activity.progressBar.setProgress((int) ((activity.effectBean.getSourceDuration() + progress
           * activity.effectBean.getNonNullSourceStep2Duration()) / (
           activity.effectBean.getSourceDuration() + activity.effectBean

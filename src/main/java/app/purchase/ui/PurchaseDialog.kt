@@ -15,7 +15,7 @@ import app.config.AppConfigLoader
 import app.ids.ResourceIds
 import app.prefs.AnalyticsTracker
 import app.prefs.AppPreferences
-import app.prefs.isSubscriptionWithMonthInterface2
+import app.prefs.isSubscriptionWithMonthInterface
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.sylatec.magi.R
@@ -54,7 +54,7 @@ class PurchaseDialog() : DialogFragment() {
         try {
             // The subscription interface preference picks which yearly item to offer. An exception
             // here leaves currentSkuBean unset.
-            currentSkuBean   = if (isSubscriptionWithMonthInterface2(AppPreferences)) {
+            currentSkuBean   = if (AppPreferences.isSubscriptionWithMonthInterface) {
                 AppConfigLoader.getCachedConfig()?.iap_config?.newInterfaceYearlyItem
             } else {
                 AppConfigLoader.getCachedConfig()?.iap_config?.yearlyItem
@@ -88,7 +88,7 @@ class PurchaseDialog() : DialogFragment() {
                             dialog.billingManager?.queryPurchases()
                                     ?.flatMap { purchases ->
                                         // A one-time product that is still owned is consumed before it is bought again
-                                        val owned = purchases.firstOrNull {
+                                        val owned = purchases.purchasesList.firstOrNull {
                                             it.sku == productId && it.purchaseState == Purchase.PurchaseState.PURCHASED
                                         }
                                         if (productType == BillingClient.SkuType.INAPP && owned != null) {

@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.Fragment;
 
 import com.sylatec.magi.R;
 import com.sylatec.magi.models.data.EffectBean;
@@ -37,6 +37,8 @@ import com.sylatec.magi.view.lrcview.LrcView;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.crashlytics.android.Crashlytics;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -46,8 +48,14 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import ads.mediation.AdEventListener;
 import ads.mediation.AdListenerHelper;
@@ -59,7 +67,7 @@ import app.video.core.encoder.VideoProcessor;
 import app.gl.program.FilterPipeline;
 import app.prefs.AnalyticsTracker;
 import app.prefs.AppPreferences;
-import app.prefs.CountDownVoicePlayer;
+import app.prefs.CountDownVoice;
 import app.prefs.PreferencesKt;
 import app.prefs.StoragePaths;
 import app.video.core.util.VideoMerger;
@@ -74,7 +82,7 @@ import app.ghost.view.RecordingController;
  * recordState. Subclasses supply the capture surface, the record controls and onSurfaceReady.
  */
 public abstract class RecordActivity extends BaseActivity implements SurfaceTexture.OnFrameAvailableListener,
-		VideoEncoder.Listener, r.a.a.b {
+		VideoEncoder.Listener, EasyPermissions.PermissionCallbacks {
 
 	public Camera mCamera;
 	public CameraSurfaceRenderer mRenderer;
@@ -88,9 +96,9 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	public int surfaceHeight;
 	public boolean frontFacing = true;
 	public int countDownSeconds = 6;
-	public CountDownVoicePlayer lifecycleHelper;
+	public CountDownVoice lifecycleHelper;
 	public EffectBean effectBean;
-	public l.d.f<Integer> observable;
+	public Flowable<Integer> observable;
 	public MediaPlayer mediaPlayer = new MediaPlayer();
 	public RecordingController recordingController;
 	public RecordState recordState = RecordState.STEP1_IDLE;
@@ -126,7 +134,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AdsManager.INSTANCE.onResume();
-		lifecycleHelper = new CountDownVoicePlayer(this);
+		lifecycleHelper = new CountDownVoice(this);
 		recordingController = new RecordingController(this);
 		frontFacing = PreferencesKt.getCameraIsFacingFront(AppPreferences.INSTANCE);
 		initRecordControls();
@@ -164,14 +172,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		// at 5.
 		countDownView.setOriginCount(countDownSeconds - 1);
 		countDownView.setCount(countDownSeconds - 1);
-		countDownView.setCountDownInterface(new CountDownListener() {
-			@Override
-			public Integer toCountdownValue(Long countdownValue) throws Exception {
-				// Maps the tick index to the number shown. With countDownSeconds 6, tick 0 shows 5
-				// and tick 5 shows 0.
-				return (int)(countDownSeconds - countdownValue - 1);
-			}
-		});
+		countDownView.setCountDownInterface(new TimerCountDownListener(this));
 		guideView = findViewById(R.id.csv_media_guide);
 		guideView.setMediaPath(effectBean.getGuideUrl());
 		previewGlView = findViewById(R.id.cameraPreview_surfaceView);
@@ -194,11 +195,11 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		lrcView = findViewById(R.id.guide_lrc_view);
 		lrcView.setLrc(effectBean.getLyrics());
 		countdownImage = findViewById(R.id.countdown_image);
-		observable = l.d.f.a(0L, countDownSeconds, 0L, 1L, TimeUnit.SECONDS)
-				.a(new LongToImageMapper(this))
-				.b(l.d.y.b.c)
-				.a(l.d.t.a.a_2.a())
-				.a(a(a.r.a.d.a_2.PAUSE));
+		observable = Flowable.intervalRange(0L, countDownSeconds, 0L, 1L, TimeUnit.SECONDS)
+				.map(new LongToImageMapper(this))
+				.subscribeOn(Schedulers.computation())
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(this.<Integer>bindUntilEvent(ActivityEvent.PAUSE));
 		cancelButton.setOnClickListener(this::onStopRecordClick);
 		timeChooseButton.setOnClickListener(this::onTimerClick);
 		guideButton.setOnClickListener(this::onGuideClick);
@@ -233,6 +234,10 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (effectBean == null) {
+			// onCreate finished before any view was set up.
+			return;
+		}
 		// Releases the players and surface held by the controller, and detaches the handler so
 		// that late renderer messages are dropped.
 		videoView.release();
@@ -385,13 +390,15 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		if (mRenderer == null) {
 			mRenderer = new CameraSurfaceRenderer(mCameraHandler, mVideoEncoder, this);
 			mRenderer.useOldFilter = effectBean.getUseOldFilter();
-			mRenderer.videoEncoder = mVideoEncoder;
+			mRenderer.recorder = mVideoEncoder;
 
 			previewGlView.setVisibility(View.VISIBLE);
 			previewGlView.setRenderer(mRenderer);
 			previewGlView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		}
 
+		// The front camera's image is mirrored in both pipelines.
+		mRenderer.mirrored = frontFacing;
 		mRenderer.previewSize = new Point(surfaceWidth, surfaceHeight);
 		// A portrait surface swaps the camera's landscape preview size. A 1280x720 preview on a
 		// taller-than-wide surface records at 720x1280.
@@ -406,13 +413,18 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	@Override
 	public void onRecordFinished() {
 		// The encoder reports completion here, and the UI work is moved to the main thread. In
-		// combine mode only step 2 triggers the reset; otherwise only step 1 does.
+		// combine mode only step 2 counts; otherwise only step 1 does. A finished take is loaded
+		// into the preview now that its file is complete; a take still recording is reset.
 		if(effectBean.getNeedCombine() == 1) {
-			if(recordState == RecordState.STEP2_FINISH_RECORD || recordState == RecordState.STEP2_IS_RECORDING) {
+			if(recordState == RecordState.STEP2_FINISH_RECORD) {
+				runOnUiThread(new ResetRunnable(this));
+			} else if(recordState == RecordState.STEP2_IS_RECORDING) {
 				runOnUiThread(this::resetRecording);
 			}
 		} else {
-			if(recordState == RecordState.STEP1_FINISH_RECORD || recordState == RecordState.STEP1_IS_RECORDING) {
+			if(recordState == RecordState.STEP1_FINISH_RECORD) {
+				runOnUiThread(new FinishRecordRunnable(this));
+			} else if(recordState == RecordState.STEP1_IS_RECORDING) {
 				runOnUiThread(this::resetRecording);
 			}
 		}
@@ -468,7 +480,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 			// here is logged and does not stop the preview.
 			if(!front) {
 				try {
-					i.x.v.a(parms, viewWidth, viewHeight);
+					choosePreviewSize(parms, viewWidth, viewHeight);
 					parms.setRecordingHint(true);
 					parms.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO); //自动对焦
 					mCamera.setParameters(parms);
@@ -501,6 +513,27 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 			mCamera.reconnect();
 		} catch (Exception e) {
 
+		}
+	}
+
+	/**
+	 * Sets the supported preview size closest to the view, compared in the camera's landscape
+	 * orientation: a 1080x1920 portrait view gets 1920x1080 when the camera offers it.
+	 */
+	public static void choosePreviewSize(Camera.Parameters parms, int viewWidth, int viewHeight) {
+		int width = Math.max(viewWidth, viewHeight);
+		int height = Math.min(viewWidth, viewHeight);
+		Camera.Size best = null;
+		int bestDistance = Integer.MAX_VALUE;
+		for (Camera.Size size : parms.getSupportedPreviewSizes()) {
+			int distance = Math.abs(size.width - width) + Math.abs(size.height - height);
+			if (distance < bestDistance) {
+				best = size;
+				bestDistance = distance;
+			}
+		}
+		if (best != null) {
+			parms.setPreviewSize(best.width, best.height);
 		}
 	}
 
@@ -578,20 +611,20 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 			case STEP2_FINISH_RECORD:
 				// Saving needs storage permission. When it is missing, the permission is requested
 				// and this tap does nothing more, so the user taps again after granting.
-				if(!e.a.a.a.x0.l.s0.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-					e.a.a.a.x0.l.s0.a(this, getString(R.string.permission_request_for_storage), PERMISSION_WRITE_EXTERNAL,
-							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+				if(!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					EasyPermissions.requestPermissions(this, getString(R.string.permission_request_for_storage), PERMISSION_WRITE_EXTERNAL,
+							Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					return;
 				}
 				final String effectName = effectBean.getEffectName();
 				AnalyticsTracker.INSTANCE.logSaveEffectVideo(effectName);
-				final a.l.a.e_2 dialog = new a.l.a.e_2(this);
-				dialog.a(a.l.a.e_2.c.SPIN_INDETERMINATE);
-				dialog.a("generating...");
-				dialog.a(false);
-				dialog.f_3 = 2;
-				dialog.a(0.5f);
-				dialog.b();
+				final KProgressHUD dialog = new KProgressHUD(this);
+				dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+				dialog.setLabel("generating...");
+				dialog.setCancellable(false);
+				dialog.setAnimationSpeed(2);
+				dialog.setDimAmount(0.5f);
+				dialog.show();
 				final File file1 = new File(getCacheDir() + "/tempEffectVideo", "tempEffect1.mp4");
 				final String dirPath = StoragePaths.INSTANCE.resolvePath("/MagicPlus/");
 				FileUtils.createOrExistsDir(dirPath);
@@ -606,30 +639,30 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				final String [] path = new String[1];
 				AnalyticsTracker tracker = AnalyticsTracker.INSTANCE;
 				// The ad save-click event is logged only for users who are not VIP.
-				if(!PreferencesKt.isVip2(AppPreferences.INSTANCE)) {
+				if(!PreferencesKt.isVip(AppPreferences.INSTANCE)) {
 					tracker.mopubIntAdSaveClick();
 				}
-				l.d.j_2.a(new ConfigureAction(this)).a(l.d.y.b.a())
-						.a(l.d.j_2.a(new SaveVideoFilesAction(this, file1, guidFile, saveFile, guideStep2File, guideStep2)))
-						.b(l.d.t.a.a_2.a())
-						.a(l.d.t.a.a_2.a())
-						.a(new SharePathSubscriber(this, path, dialog));
+				Observable.create(new ConfigureAction(this)).observeOn(Schedulers.io())
+						.concatWith(Observable.create(new SaveVideoFilesAction(this, file1, guidFile, saveFile, guideStep2File, guideStep2)))
+						.subscribeOn(AndroidSchedulers.mainThread())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new SharePathSubscriber(this, path, dialog));
 				break;
 			case STEP1_FINISH_RECORD:
-				if(!e.a.a.a.x0.l.s0.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-					e.a.a.a.x0.l.s0.a(this, getString(R.string.permission_request_for_storage), PERMISSION_WRITE_EXTERNAL,
-							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+				if(!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					EasyPermissions.requestPermissions(this, getString(R.string.permission_request_for_storage), PERMISSION_WRITE_EXTERNAL,
+							Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					return;
 				}
 				final String effectName2 = effectBean.getEffectName();
 				AnalyticsTracker.INSTANCE.logSaveEffectVideo(effectName2);
-				final a.l.a.e_2 dialog2 = new a.l.a.e_2(this);
-				dialog2.a(a.l.a.e_2.c.SPIN_INDETERMINATE);
-				dialog2.a("generating...");
-				dialog2.a(false);
-				dialog2.f_3 = 2;
-				dialog2.a(0.5f);
-				dialog2.b();
+				final KProgressHUD dialog2 = new KProgressHUD(this);
+				dialog2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+				dialog2.setLabel("generating...");
+				dialog2.setCancellable(false);
+				dialog2.setAnimationSpeed(2);
+				dialog2.setDimAmount(0.5f);
+				dialog2.show();
 				final File file3 = new File(getCacheDir() + "/tempEffectVideo", "tempEffect1.mp4");
 				final String dirPath2 = StoragePaths.INSTANCE.resolvePath("MagicPlus/MyVideos/");
 				final File file4 = new File(dirPath2);
@@ -640,10 +673,10 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				final File guidFile2 = new File(effectBean.getGuideUrl());
 				FileUtils.createOrExistsFile(saveFile2);
 				final String[] path2 = new String[1];
-				l.d.j_2.a(new SetupRecorderAction(this)).a(l.d.y.b.a())
-						.a(l.d.j_2.a(new SaveOutputAction(file3, guidFile2, saveFile2)))
-						.b(l.d.t.a.a_2.a())
-						.a(l.d.t.a.a_2.a()).a(new ShareFileSubscriber(this, path2, saveFile2, dialog2));
+				Observable.create(new SetupRecorderAction(this)).observeOn(Schedulers.io())
+						.concatWith(Observable.create(new SaveOutputAction(file3, guidFile2, saveFile2)))
+						.subscribeOn(AndroidSchedulers.mainThread())
+						.observeOn(AndroidSchedulers.mainThread()).subscribe(new ShareFileSubscriber(this, path2, saveFile2, dialog2));
 				break;
 			default:
 				break;
@@ -793,12 +826,12 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	}
 
 	public void onDeleteClick(View view) {
-		i.b.k.l_2.a_2 builder = new i.b.k.l_2.a_2(this, R.style.CustomAlertDialog);
-		builder.a(R.string.delete_segment);
-		builder.b(R.string.confirm, this::onDeleteConfirm);
-		builder.a(R.string.cancel, null);
-		builder.a.r = false;
-		builder.b();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
+		builder.setMessage(R.string.delete_segment);
+		builder.setPositiveButton(R.string.confirm, this::onDeleteConfirm);
+		builder.setNegativeButton(R.string.cancel, null);
+		builder.setCancelable(false);
+		builder.show();
 	}
 
 	/**
@@ -832,7 +865,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	 * 将引导音频分别合入两段录像，再把两段拼接成最终视频
 	 */
 	public void mergeStepVideos(File step1Video, File audio, File step1Output, File step2Video, File step2Output,
-			l.d.k_2 emitter) throws Exception {
+			ObservableEmitter<Object> emitter) throws Exception {
 		VideoProcessor.addAudio(step1Video.getPath(), audio.getPath(), step1Output.getPath(), 0L);
 		// The step 2 clip takes the guide audio from an offset of step 1's source duration, so the
 		// sound carries on where step 1 stopped. Step 1 starts at 0.
@@ -847,47 +880,53 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		if (VideoMerger.instance == null) {
 			VideoMerger.instance = new VideoMerger();
 		}
-		VideoMerger.instance.merge(paths, saveFile.getPath(), new PreviewStateListener(this, emitter, saveFile));
+		try {
+			VideoMerger.instance.merge(paths, saveFile.getPath(), new PreviewStateListener(this, emitter, saveFile));
+		} catch (Exception e) {
+			// A failed merge leaves no partial video behind; the chain then reports the failure.
+			saveFile.delete();
+			throw e;
+		}
 	}
 
 	/**
 	 * 将引导音频合入录像，完成后通知下游
 	 */
-	public static void mergeAudio(File video, File audio, File output, l.d.k_2 emitter) throws Exception {
+	public static void mergeAudio(File video, File audio, File output, ObservableEmitter<Object> emitter) throws Exception {
 		VideoProcessor.addAudio(video.getPath(), audio.getPath(), output.getPath(), 0L);
 		// Emits a single TRUE and then completes, so the next step of the chain runs exactly once.
-		emitter.a(Boolean.TRUE);
-		emitter.c();
+		emitter.onNext(Boolean.TRUE);
+		emitter.onComplete();
 	}
 
 	/**
 	 * 按配置的概率先展示广告，否则直接完成
 	 */
-	public void showSaveAd(l.d.k_2 emitter) throws Exception {
+	public void showSaveAd(ObservableEmitter<Object> emitter) throws Exception {
 		try {
 			if (new Random().nextInt(100) < AppConfigLoader.INSTANCE.getCachedConfig().getUi_params_config().getSaveVideoShowIntPercent()) {
 				AdsManager ads = AdsManager.INSTANCE;
 				ads.getTypeVideo();
-				ads.showVideoAd(1, "", new SaveAdListener(this, emitter));
+				ads.showVideoAd(1, "", new AdEventForwarder(this, emitter));
 			} else {
-				emitter.c();
+				emitter.onComplete();
 			}
 		} catch (Exception e) {
-			emitter.c();
+			emitter.onComplete();
 		}
 	}
 
-	public void showSaveVideoAd(l.d.k_2 emitter) throws Exception {
+	public void showSaveVideoAd(ObservableEmitter<Object> emitter) throws Exception {
 		try {
 			if (new Random().nextInt(100) < AppConfigLoader.INSTANCE.getCachedConfig().getUi_params_config().getSaveVideoShowIntPercent()) {
 				AdsManager ads = AdsManager.INSTANCE;
 				ads.getTypeVideo();
-				ads.showVideoAd(1, "", new SaveVideoAdListener(this, emitter));
+				ads.showVideoAd(1, "", new AdEventForwarderAlt(this, emitter));
 			} else {
-				emitter.c();
+				emitter.onComplete();
 			}
 		} catch (Exception e) {
-			emitter.c();
+			emitter.onComplete();
 		}
 	}
 
@@ -900,40 +939,40 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	}
 
 	/**
-	 * Runs on the GL thread via queueEvent. A textureId and frameCount of -1 mark the renderer as
+	 * Runs on the GL thread via queueEvent. An oesTextureId and frameCount of -1 mark the renderer as
 	 * needing fresh GL setup.
 	 */
 	public void releaseRenderer() {
 		CameraSurfaceRenderer renderer = mRenderer;
-		if (renderer.surfaceTexture != null) {
+		if (renderer.cameraTexture != null) {
 			Log.d("CameraSurfaceRender", "renderer pausing -- releasing SurfaceTexture");
-			renderer.surfaceTexture.release();
-			renderer.surfaceTexture = null;
+			renderer.cameraTexture.release();
+			renderer.cameraTexture = null;
 		}
 		FilterPipeline filter = renderer.filterPipeline;
 		if (filter != null) {
 			filter.release(false);
 			renderer.filterPipeline = null;
 		}
-		renderer.textureId = -1;
+		renderer.oesTextureId = -1;
 		renderer.frameCount = -1;
 	}
 
 	public void updatePreviewSize() {
-		mRenderer.setCameraPreviewSize(mPreviewWidth, mPreviewHeight);
+		mRenderer.setPreviewSize(mPreviewWidth, mPreviewHeight);
 	}
 
 	/**
-	 * Called off the main thread, so the UI update is posted and nothing is returned.
+	 * Called off the main thread, so the UI update is posted; the Kotlin caller gets Unit.
 	 */
-	public e.p_2 updateCountdownLabel() {
+	public Unit updateCountdownLabel() {
 		runOnUiThread(new UpdateUiRunnable(this));
-		return null;
+		return Unit.INSTANCE;
 	}
 
-	public e.p_2 updateCountdownUi(final Float progress) {
+	public Unit updateCountdownUi(final Float progress) {
 		runOnUiThread(new ProgressUpdateRunnable(this, progress));
-		return null;
+		return Unit.INSTANCE;
 	}
 
 	/**
@@ -993,7 +1032,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	 * 权限被拒绝：相机权限被永久拒绝时引导用户去设置页，并关闭页面
 	 */
 	@Override
-	public void a(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// A camera denial always ends the screen. The settings dialog is started first only when
 		// the check fails for at least one of the denied permissions.
 		if (requestCode == PERMISSION_CAMERA) {
@@ -1003,27 +1042,8 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 			} catch (Exception e) {
 
 			}
-			r.a.a.i.e_2<? extends Activity> helper = r.a.a.i.e_2.a(this);
-			boolean permanentlyDenied = false;
-			for (String perm : perms) {
-				if (!helper.a(perm)) {
-					permanentlyDenied = true;
-					break;
-				}
-			}
-			if (permanentlyDenied) {
-				String rationale = getString(r.a.a.d.rationale_ask_again);
-				String title = getString(r.a.a.d.title_settings_dialog);
-				String positiveText = getString(android.R.string.ok);
-				String negativeText = getString(android.R.string.cancel);
-				AppSettingsDialog dialog = new AppSettingsDialog(this, -1, rationale, title, positiveText, negativeText, 16061, 0, null);
-				Intent intent = AppSettingsDialogHolderActivity.createShowDialogIntent(dialog.k, dialog);
-				Object host = dialog.j;
-				if(host instanceof Activity) {
-					((Activity) host).startActivityForResult(intent, dialog.h);
-				}else if(host instanceof Fragment) {
-					((Fragment) host).startActivityForResult(intent, dialog.h);
-				}
+			if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+				new AppSettingsDialog.Builder(this).build().show();
 			}
 			finish();
 		}
@@ -1041,9 +1061,9 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	 * 检查相机权限，已授权则打开相机并初始化渲染
 	 */
 	public final void openCameraIfPermitted() {
-		if (!e.a.a.a.x0.l.s0.a(this, new String[]{Manifest.permission.CAMERA})) {
-			e.a.a.a.x0.l.s0.a(this, getString(R.string.permission_request_for_camera), PERMISSION_CAMERA,
-					new String[]{Manifest.permission.CAMERA});
+		if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+			EasyPermissions.requestPermissions(this, getString(R.string.permission_request_for_camera), PERMISSION_CAMERA,
+					Manifest.permission.CAMERA);
 			return;
 		}
 		try {
@@ -1059,13 +1079,13 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 			ex.printStackTrace();
 			List<String> permissions = new ArrayList<>();
 			permissions.add(Manifest.permission.CAMERA);
-			a(PERMISSION_CAMERA, permissions);
+			onPermissionsDenied(PERMISSION_CAMERA, permissions);
 		}
 
 	}
 
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		if (requestCode == PERMISSION_CAMERA) {
 			openCameraIfPermitted();
 		}
@@ -1074,7 +1094,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		e.a.a.a.x0.l.s0.a(requestCode, permissions, grantResults, new Object[]{this});
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
 	}
 
@@ -1111,6 +1131,36 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		}
 	}
 
+
+	/**
+	 * Maps a countdown tick to the number shown.
+	 */
+	public interface LongMapper {
+		Integer map(Long value) throws Exception;
+	}
+
+	/**
+	 * The timer picker's listener: confirming a timer rebuilds the host's countdown through it.
+	 */
+	public static class TimerCountDownListener implements CountDownListener, LongMapper {
+		public final RecordActivity host;
+
+		public TimerCountDownListener(RecordActivity host) {
+			this.host = host;
+		}
+
+		@Override
+		public int toCountdownValue(long countdownValue) throws Exception {
+			// Maps the tick index to the number shown. With countDownSeconds 6, tick 0 shows 5
+			// and tick 5 shows 0.
+			return (int)(host.countDownSeconds - countdownValue - 1);
+		}
+
+		@Override
+		public Integer map(Long value) throws Exception {
+			return toCountdownValue(value);
+		}
+	}
 
 	/**
 	 * Handles messages from the renderer on the main thread.

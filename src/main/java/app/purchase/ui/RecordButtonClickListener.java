@@ -3,7 +3,7 @@ package app.purchase.ui;
 import android.view.View;
 
 /**
- * Forwards every click to onSwitchCameraClick on the activity.
+ * Forwards every click to switchCamera on the activity.
  */
 public final class RecordButtonClickListener implements View.OnClickListener {
   private final RecordActivity activity;
@@ -14,6 +14,6 @@ public final class RecordButtonClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.onSwitchCameraClick(view);
+    activity.switchCamera(view);
   }
 }

@@ -3,7 +3,7 @@ package app.purchase.ui;
 import java.io.File;
 
 /**
- * Runnable that hands file to setOutputFile on the activity.
+ * Runnable that hands file to startStep1Recording on the activity.
  */
 public final class SaveEffectVideoRunnable implements Runnable {
   private final RecordActivity activity;
@@ -16,6 +16,6 @@ public final class SaveEffectVideoRunnable implements Runnable {
 
   @Override
   public final void run() {
-    activity.setOutputFile(file);
+    activity.startStep1Recording(file);
   }
 }

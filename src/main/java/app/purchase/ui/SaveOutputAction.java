@@ -2,11 +2,14 @@ package app.purchase.ui;
 
 import java.io.File;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Holds no activity reference. It passes the three files, in constructor order, and the emitter to
- * static mergeVideoSegments.
+ * static mergeAudio.
  */
-public final class SaveOutputAction implements l.d.l_2 {
+public final class SaveOutputAction implements ObservableOnSubscribe<Object> {
   private final File file1;
   private final File file2;
   private final File file3;
@@ -18,7 +21,7 @@ public final class SaveOutputAction implements l.d.l_2 {
   }
 
   @Override
-  public final void a(l.d.k_2 emitter) throws Exception {
-    RecordActivity.mergeVideoSegments(file1, file2, file3, emitter);
+  public final void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+    RecordActivity.mergeAudio(file1, file2, file3, emitter);
   }
 }

@@ -2,11 +2,14 @@ package app.purchase.ui;
 
 import java.io.File;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
- * Defers to combineTwoSegments, passing the five files in constructor order plus the emitter. Its
+ * Defers to mergeStepVideos, passing the five files in constructor order plus the emitter. Its
  * exceptions propagate.
  */
-public final class SaveVideoFilesAction implements l.d.l_2 {
+public final class SaveVideoFilesAction implements ObservableOnSubscribe<Object> {
   private final RecordActivity activity;
   private final File file1;
   private final File file2;
@@ -25,7 +28,7 @@ public final class SaveVideoFilesAction implements l.d.l_2 {
   }
 
   @Override
-  public final void a(l.d.k_2 emitter) throws  Exception {
-    activity.combineTwoSegments(file1, file2, file3, file4, file5, emitter);
+  public final void subscribe(ObservableEmitter<Object> emitter) throws  Exception {
+    activity.mergeStepVideos(file1, file2, file3, file4, file5, emitter);
   }
 }

@@ -1,9 +1,12 @@
 package app.purchase.ui;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
- * Defers to trySaveVideo with the emitter; its exceptions propagate.
+ * Defers to showSaveVideoAd with the emitter; its exceptions propagate.
  */
-public final class SetupRecorderAction implements l.d.l_2 {
+public final class SetupRecorderAction implements ObservableOnSubscribe<Object> {
   private final RecordActivity activity;
 
   public SetupRecorderAction(RecordActivity activity) {
@@ -11,7 +14,7 @@ public final class SetupRecorderAction implements l.d.l_2 {
   }
 
   @Override
-  public final void a(l.d.k_2 emitter) throws Exception {
-    activity.trySaveVideo(emitter);
+  public final void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+    activity.showSaveVideoAd(emitter);
   }
 }

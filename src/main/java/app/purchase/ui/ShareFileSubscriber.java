@@ -7,25 +7,25 @@ import com.sylatec.magi.ui.ShareActivity;
 
 import java.io.File;
 
-import a.l.a.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import app.prefs.AnalyticsTracker;
-import l.d.u.b;
-import l.d.n_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * paths is a one-element array shared with the caller. It carries the output path from emission to
  * completion.
  */
-public class ShareFileSubscriber implements n_2 {
+public class ShareFileSubscriber implements Observer<Object> {
 
   public final RecordActivity activity;
   public final String[] paths;
-  public final e_2 progressDialog;
+  public final KProgressHUD progressDialog;
 
   public final File file;
 
   public ShareFileSubscriber(RecordActivity activity, String[] path,
-      File file, e_2 progressDialog) {
+      File file, KProgressHUD progressDialog) {
     this.activity = activity;
     this.paths = path;
     this.file = file;
@@ -33,19 +33,19 @@ public class ShareFileSubscriber implements n_2 {
   }
 
   @Override
-  public void a(b disposable) {
+  public void onSubscribe(Disposable disposable) {
 
   }
 
   @Override
-  public void a(Object o) {
+  public void onNext(Object o) {
     // The emitted value is ignored; the output file's path is recorded instead.
     paths[0] = file.getPath();
   }
 
   @Override
-  public void a(Throwable t) {
-    progressDialog.a();
+  public void onError(Throwable t) {
+    progressDialog.dismiss();
     // The partial output is removed. Any exception from showing the toast is swallowed.
     file.delete();
     try {
@@ -57,15 +57,15 @@ public class ShareFileSubscriber implements n_2 {
   }
 
   @Override
-  public void c() {
+  public void onComplete() {
     // Shares only if a path was recorded. The float cast keeps the ratio fractional: 1080/1920
     // gives 0.5625, not 0.
     if (!TextUtils.isEmpty(paths[0])) {
-      progressDialog.a();
+      progressDialog.dismiss();
       AnalyticsTracker.INSTANCE
           .logSaveEffectVideoSuccess(activity.effectBean.getEffectName());
-      ShareActivity.companion.start(activity, paths[0], activity.renderer.previewSize.x
-          / (float) activity.renderer.previewSize.y);
+      ShareActivity.Companion.start(activity, paths[0], activity.mRenderer.previewSize.x
+          / (float) activity.mRenderer.previewSize.y);
     }
   }
 }

@@ -5,42 +5,42 @@ import android.text.TextUtils;
 import com.sylatec.magi.R;
 import com.sylatec.magi.ui.ShareActivity;
 
-import a.l.a.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import app.prefs.AnalyticsTracker;
-import l.d.n_2;
-import l.d.u.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * paths is a one-element array shared with the caller. Each emitted String overwrites the stored
  * path.
  */
-public class SharePathSubscriber implements n_2 {
+public class SharePathSubscriber implements Observer<Object> {
 
   public final RecordActivity activity;
   public final String[] paths;
-  public final e_2 progressDialog;
+  public final KProgressHUD progressDialog;
 
   public SharePathSubscriber(RecordActivity activity, String[] path,
-      e_2 progressDialog) {
+      KProgressHUD progressDialog) {
     this.activity = activity;
     this.paths = path;
     this.progressDialog = progressDialog;
   }
 
   @Override
-  public void a(b disposable) {
+  public void onSubscribe(Disposable disposable) {
 
   }
 
   @Override
-  public void a(Object o) {
+  public void onNext(Object o) {
     // The emitted value must be a String, or the cast throws.
     paths[0] = (String) o;
   }
 
   @Override
-  public void a(Throwable t) {
-    progressDialog.a();
+  public void onError(Throwable t) {
+    progressDialog.dismiss();
     // Any exception from showing the failure toast is swallowed.
     try {
       activity.showToast(activity.getString(
@@ -51,13 +51,13 @@ public class SharePathSubscriber implements n_2 {
   }
 
   @Override
-  public void c() {
+  public void onComplete() {
     // Shares only if a non-empty path arrived. The float cast keeps the aspect ratio fractional.
     if (!TextUtils.isEmpty(paths[0])) {
-      progressDialog.a();
+      progressDialog.dismiss();
       AnalyticsTracker.INSTANCE.logSaveEffectVideoSuccess(activity.effectBean.getEffectName());
-      ShareActivity.companion.start(activity, paths[0], activity.renderer.previewSize.x
-          / (float) activity.renderer.previewSize.y);
+      ShareActivity.Companion.start(activity, paths[0], activity.mRenderer.previewSize.x
+          / (float) activity.mRenderer.previewSize.y);
     }
   }
 }

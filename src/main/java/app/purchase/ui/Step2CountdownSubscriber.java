@@ -11,7 +11,10 @@ import app.ghost.view.PlaybackState;
 
 import java.io.File;
 
-public class Step2CountdownSubscriber implements q.b.b {
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+public class Step2CountdownSubscriber implements Subscriber<Integer> {
 
   public final RecordActivity activity;
 
@@ -24,13 +27,14 @@ public class Step2CountdownSubscriber implements q.b.b {
    * the countdown, completion does nothing.
    */
   @Override
-  public void c() {
-    if (activity.state == RecordState.STEP2_IS_COUNTING_DOWN) {
-      activity.renderer.useFilter = (activity.ghostGuideView.getZoomState() == AnimationDirection.IN);
+  public void onComplete() {
+    activity.countdownImage.setVisibility(View.INVISIBLE);
+    if (activity.recordState == RecordState.STEP2_IS_COUNTING_DOWN) {
+      activity.mRenderer.useFilter = (activity.ghostGuideView.getZoomState() == AnimationDirection.IN);
       File file = new File(activity.getCacheDir() + "/tempEffectVideo","tempEffect2.mp4");
       // The file is deleted and then recreated, so the second take always starts from an empty
       // file.
-      FileUtils.deleteFile(file);
+      FileUtils.delete(file);
       FileUtils.createOrExistsFile(file);
       // setFinalOutputFile runs on the GL thread through queueEvent.
       activity.previewGlView.queueEvent(new ProcessVideoRunnable(activity,file));
@@ -58,22 +62,25 @@ public class Step2CountdownSubscriber implements q.b.b {
       activity.recordingController.setPlaybackState(PlaybackState.PLAYING);
 
       // The state changes last, after the UI and players have switched.
-      activity.state = RecordState.STEP2_IS_RECORDING;
-      activity.lifecycleHelper.stop();
+      activity.recordState = RecordState.STEP2_IS_RECORDING;
+      activity.lifecycleHelper.stopCountDown();
     }
   }
 
   /**
-   * Errors are ignored, and the state stays STEP2_IS_COUNTING_DOWN.
+   * A failed countdown returns to the idle state of this step, so the record button works again.
    */
   @Override
-  public void a(Throwable t) {
-
+  public void onError(Throwable t) {
+    activity.countdownImage.setVisibility(View.INVISIBLE);
+    activity.lifecycleHelper.stopCountDown();
+    if (activity.recordState == RecordState.STEP2_IS_COUNTING_DOWN) {
+      activity.showStep2IdleState();
+    }
   }
 
   @Override
-  public void a(Object o) {
-    Integer seconds = (Integer) o;
+  public void onNext(Integer seconds) {
     // Looks up mipmap count_down_<n>; getIdentifier yields 0 when none exists.
     int resId = activity.getResources().getIdentifier("count_down_" + seconds, "mipmap",
         activity.getPackageName());
@@ -85,9 +92,9 @@ public class Step2CountdownSubscriber implements q.b.b {
    * lifecycleHelper.
    */
   @Override
-  public void a(q.b.c countdownSubscription) {
+  public void onSubscribe(Subscription countdownSubscription) {
     activity.countdownImage.setVisibility(View.VISIBLE);
-    countdownSubscription.a(activity.countDownSeconds);
-    activity.lifecycleHelper.start(activity.countDownSeconds);
+    countdownSubscription.request(activity.countDownSeconds);
+    activity.lifecycleHelper.playCountDown(activity.countDownSeconds);
   }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.ids.ResourceIds
 import app.prefs.AppPreferences
-import app.prefs.isLockedPreviewEnabled
+import app.prefs.showAdReward
 import app.ui.MainDataSource
 import app.ui.PlayVideoRunnable
 import app.effects.listeners.ItemData
@@ -63,8 +63,11 @@ class SnapOnScrollListener(
             // cast.
             if (dataSource != null) {
                 (dataSource as MainDataSource).activity.apply {
-                    this.setRecordClickable(false)
-                    player!!.c(false)
+                    this.recordClickable = false
+                    // Paused until the drag settles; couldPlayVideo keeps the READY listener
+                    // from starting it again.
+                    this.couldPlayVideo = false
+                    player.playWhenReady = false
                     findViewById<PlayerView>(ResourceIds.effect_player_view)
                         .visibility = View.INVISIBLE
                     findViewById<CardView>(ResourceIds.player_card)
@@ -91,16 +94,16 @@ class SnapOnScrollListener(
                     val displayScroll = imgItemData.effectInfo
 
                     if (displayScroll != null) {
-                        // The blurred background is loaded only when getDeviceLevel() returns 2.
+                        // The blurred background is loaded only when getCacheLevel() returns 2.
                         // The preview is downscaled to 180x320 before blurring.
-                        if (CommonApplication.getDeviceLevel() == 2) {
-                            Glide.with(CommonApplication.getContext())
+                        if (CommonApplication.instance.getCacheLevel() == 2) {
+                            Glide.with(CommonApplication.instance)
                                 .load(displayScroll.remotePreviewUrl)
                                 .override(180, 320)
                                 .transform(BlurTransformation(25, 1))
                                 .into(activity.findViewById<ImageView>(ResourceIds.background_image))
                         }
-                        activity.player!!.b(true)
+                        activity.player.stop(true)
 
                         activity.findViewById<TextView>(ResourceIds.effect_name_text)!!
                             .text = displayScroll.displayName
@@ -109,7 +112,7 @@ class SnapOnScrollListener(
 
                         // Unlocked effects lift the player card to translationZ 8888 so it draws
                         // above the other views. Locked ones take the mask's elevation instead.
-                        if (activity.model.isUnlocked(displayScroll)) {
+                        if (activity.model.isWithinDay(displayScroll)) {
                             activity.findViewById<CardView>(ResourceIds.player_card)
                                 .translationZ = 8888f
                         } else {
@@ -128,8 +131,8 @@ class SnapOnScrollListener(
 
                     // The lock icon shows only if locked preview is enabled, the effect is locked
                     // and the item is not an ad.
-                    if (isLockedPreviewEnabled(AppPreferences.instance) && !activity
-                            .model.isUnlocked(activity.currentEffect) && imgItemData.itemType !== ItemType.AD
+                    if (AppPreferences.showAdReward && !activity
+                            .model.isWithinDay(activity.currentEffect) && imgItemData.itemType !== ItemType.AD
                     ) {
                         activity.findViewById<ImageView>(ResourceIds.iv_lock_with_no_mask).visibility =
                             View.VISIBLE
@@ -139,7 +142,7 @@ class SnapOnScrollListener(
                     }
 
                     activity.refreshBottonUI(
-                        activity.model.isUnlocked(activity.currentEffect),
+                        activity.model.isWithinDay(activity.currentEffect),
                         activity.currentEffect == null
                     )
 
@@ -166,7 +169,7 @@ class SnapOnScrollListener(
         if (lastState == RecyclerView.SCROLL_STATE_DRAGGING) {
             if (dataSource != null) {
                 (dataSource as MainDataSource).apply {
-                    activity.setRecordClickable(true)
+                    activity.recordClickable = true
 
                     // If couldPlayVideo is false, playback is posted 200 ms later for unlocked
                     // effects, or for any effect when locked preview is enabled. Items with no
@@ -174,7 +177,7 @@ class SnapOnScrollListener(
                     if (!activity.couldPlayVideo) {
                         //不能播放时播放正常视频
                         if ((
-                                activity.model.isUnlocked(
+                                activity.model.isWithinDay(
                                     (
                                         activity
                                             .dataSource!![snapPosition]
@@ -182,7 +185,7 @@ class SnapOnScrollListener(
                                         ).effectInfo
                                 )
                                 ) ||
-                            isLockedPreviewEnabled(AppPreferences.instance)
+                            AppPreferences.showAdReward
                         ) {
                             if ((
                                     activity.dataSource!![snapPosition]

@@ -28,32 +28,33 @@ import com.sylatec.magi.ads.NativeAdManager
 import app.ui.dialog.BaseActivity
 import com.sylatec.magi.base.CommonApplication
 import app.billing.BillingManager
-import app.config.AppConfigManager
+import app.purchase.ui.PurchaseDialog
+import app.ui.MainDataSource
+import app.config.AppConfigLoader
 import app.config.EffectListViewModel
 import com.sylatec.magi.models.ViewModelFactory
 import com.sylatec.magi.models.data.EffectBean
 import com.sylatec.magi.models.data.EffectInfo
 import com.sylatec.magi.models.data.RootEffectBean
-import com.sylatec.magi.ui.adapter.EffectListAdapter
+import app.effects.listeners.EffectListAdapter2
 import app.effects.listeners.ItemData
 import app.effects.listeners.ItemType
 import app.ui.snaplistener.SnapOnScrollListener
-import com.sylatec.magi.ui.snap.position
+import util.recycler.getSnapPosition
 import app.prefs.AnalyticsTracker
 import app.prefs.AppPreferences
-import com.sylatec.magi.utils.MagiPagerSnapHelper
+import app.prefs.SnapScroller
 import app.prefs.StoragePaths
-import com.sylatec.magi.utils.alreadyEnterMainActivity
-import com.sylatec.magi.utils.newPreview
-import com.sylatec.magi.utils.removeAd
-import com.sylatec.magi.utils.showAdBackHome
-import com.sylatec.magi.utils.showAdReward
-import com.sylatec.magi.utils.showMainGuide
-import com.sylatec.magi.utils.showSubReward
+import app.prefs.alreadyEnterMainActivity
+import app.prefs.newPreview
+import app.prefs.removeAd
+import app.prefs.showAdBackHome
+import app.prefs.showAdReward
+import app.prefs.showMainGuide
+import app.prefs.showSubReward
 import com.sylatec.magi.view.RoundProgressView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -78,24 +79,24 @@ import kotlin.random.Random
 
 class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
 
-    private var adapter: EffectListAdapter? = null
-    private lateinit var snapHelper: MagiPagerSnapHelper
-    private lateinit var player: SimpleExoPlayer
+    private var adapter: EffectListAdapter2? = null
+    lateinit var snapHelper: SnapScroller
+    lateinit var player: SimpleExoPlayer
     private lateinit var mediaSourceFactory: ProgressiveMediaSource.Factory
-    private lateinit var model: EffectListViewModel
-    private var dialog: Dialog? = null
+    lateinit var model: EffectListViewModel
+    var dialog: Dialog? = null
     private var downloadDisposable: Disposable? = null
     private var lastAction:Int = 0
     private var lastClickTime:Long = 0
-    private var currentEffect:EffectInfo? = null
-    private lateinit var dataSource:ArrayList<ItemData>
+    var currentEffect:EffectInfo? = null
+    lateinit var dataSource:ArrayList<ItemData>
     private var billingManager: BillingManager? = null
     var alreadyInsertNativeAd = false
-    private var couldPlayVideo = false
+    var couldPlayVideo = false
     private val guideViewTag = "guideViewTag"
     private var isPreparing: Boolean = true
     private val MIN_CLICK_DELAY_TIME = 1500
-    private var recordClickable = true
+    var recordClickable = true
 
     companion object {
 
@@ -147,7 +148,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
 
     private fun startRecordActivity(bean: EffectBean?) {
         if (bean ==null) {
-            showToast(getString(R.string.downloadFailed))
+            showToast(getString(R.string.download_failed))
             return
         }
 
@@ -169,7 +170,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
      * Null info, as for ad items, leaves the previous media prepared. couldPlayVideo lets the
      * READY listener start playback.
      */
-    private fun prepareVideo(info: EffectInfo?) {
+    fun prepareVideo(info: EffectInfo?) {
         if (info == null)
             return
 
@@ -187,9 +188,9 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         }
     }
 
-    private fun playVideo() {
+    fun playVideo() {
         player.playWhenReady = true
-        findViewById<PlayerView>(R.id.effect_player_view).c()
+        findViewById<PlayerView>(R.id.effect_player_view).hideController()
         findViewById<PlayerView>(R.id.effect_player_view).visibility = View.VISIBLE
         findViewById<CardView>(R.id.player_card).alpha = 0f
         findViewById<CardView>(R.id.player_card).visibility = View.VISIBLE
@@ -213,7 +214,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
     override fun onBackPressed() {
         if (AppPreferences.showAdBackHome) {
             val rnd = Random.nextInt(0, 100)
-            if (rnd >= AppConfigManager.getCachedConfig()?.ui_params_config?.backHomeShowIntPercent ?:50) {
+            if (rnd >= AppConfigLoader.getCachedConfig()?.ui_params_config?.backHomeShowIntPercent ?:50) {
                 finish()
                 return
             }
@@ -237,7 +238,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                     if (!type.contains("notImpression")) {
                         if(!AppPreferences.removeAd){
                             AnalyticsTracker.logEvent("mopubIntAdHomeImpression", HashMap())
-                            AnalyticsTracker.logInterstitialImpression("MainToHome")
+                            AnalyticsTracker.logMopubIntAdImpression("MainToHome")
                         }
                         if(!this@MainActivity.isFinishing) {
                             val dialog = PurchaseDialog()
@@ -262,7 +263,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
     fun insertNativeAd(dataSource: ArrayList<ItemData>){
         // Both a missing interval and 0 fall back to 3, which keeps the modulo below from dividing
         // by zero.
-        val tmp = AppConfigManager.getCachedConfig()?.ui_params_config?.mainAdInterval
+        val tmp = AppConfigLoader.getCachedConfig()?.ui_params_config?.mainAdInterval
                 .takeIf { it !=0 } ?: 3
         //广告条
         val index = tmp
@@ -293,7 +294,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
      * Buttons are reused across effects. Ad items hide all three, a locked effect in reward mode
      * shows the unlock buttons, and any other case shows the record button.
      */
-    private fun refreshBottonUI(canRecord:Boolean, isAd: Boolean = false){
+    fun refreshBottonUI(canRecord:Boolean, isAd: Boolean = false){
         if(isAd){
             findViewById<Button>(R.id.btn_purchase).visibility = View.GONE
             findViewById<Button>(R.id.btn_unlock_all).visibility = View.GONE
@@ -339,7 +340,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                                 try {
                                     model.unlockEffect(currentEffect)
 
-                                    adapter?.notifyItemChanged(position(snapHelper, findViewById<RecyclerView>(R.id.effect_recycler)))
+                                    adapter?.notifyItemChanged(snapHelper.getSnapPosition(findViewById<RecyclerView>(R.id.effect_recycler)))
                                     shouldUpdate = true
 
                                     if(!AppPreferences.removeAd) {
@@ -375,7 +376,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                                 if(!type.equals("notImpression")) {
                                     if(!AppPreferences.removeAd) {
                                         AnalyticsTracker.logEvent("mopubRewardAdPreviewNewImpression", HashMap())
-                                        AnalyticsTracker.logRewardImpression("NewPreview")
+                                        AnalyticsTracker.logMopubRewardAdImpression("NewPreview")
                                     }
                                 }
                             }
@@ -394,7 +395,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                 } else {
                     findViewById<Button>(R.id.btn_purchase).setTextColor(resources.getColor(R.color.color_text_over_yellow))
                 }
-                findViewById<Button>(R.id.btn_purchase).text = getString(R.string.unlock_by,AppConfigManager.getCachedConfig()?.iap_config?.fourthItem?.priceText)
+                findViewById<Button>(R.id.btn_purchase).text = getString(R.string.unlock_by,AppConfigLoader.getCachedConfig()?.iap_config?.fourthItem?.priceText)
 
                 findViewById<Button>(R.id.btn_purchase).setOnClickListener{
                     //purchase
@@ -487,7 +488,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
             }
         }
 
-        billingManager = BillingManager(this, AppConfigManager.getCachedConfig()?.iap_config?.publicKey ?: "")
+        billingManager = BillingManager(this, AppConfigLoader.getCachedConfig()?.iap_config?.publicKey ?: "")
         model = ViewModelProviders.of(this, ViewModelFactory).get(EffectListViewModel::class.java)
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
@@ -501,29 +502,30 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         val lmItemOffset = (-30 * CommonApplication.instance.resources.displayMetrics.density).toInt()
         val lmScaleD = 30 / CommonApplication.instance.resources.displayMetrics.density
 
-        adapter = EffectListAdapter()
+        adapter = EffectListAdapter2()
         adapter?.onResourceReady = { info ->
             if (info.effectName == currentEffect?.effectName) prepareVideo(info)
         }
         findViewById<RecyclerView>(R.id.effect_recycler).adapter = adapter
-        val builder = GalleryLayoutManager.a_2(this, lmItemOffset)
-        builder.j = 3
-        builder.c = 0
-        builder.l = true
-        builder.e = 1f
-        builder.f = lmScaleD
-        builder.k = 0
+        val builder = GalleryLayoutManager.Builder(this, lmItemOffset)
+        builder.setMaxVisibleItemCount(3)
+        builder.setOrientation(ViewPagerLayoutManager.HORIZONTAL)
+        builder.setRotateFromEdge(true)
+        builder.setMinAlpha(1f)
+        builder.setAngle(lmScaleD)
+        builder.setDistanceToBottom(0)
         val layoutManager: ViewPagerLayoutManager = GalleryLayoutManager(builder)
-        layoutManager.e(true)
+        layoutManager.setEnableBringCenterToFront(true)
         findViewById<RecyclerView>(R.id.effect_recycler).layoutManager = layoutManager
-        snapHelper = MagiPagerSnapHelper()
+        snapHelper = SnapScroller()
         snapHelper.attachToRecyclerView(findViewById(R.id.effect_recycler))
-        // Outside touches cannot close the dialog. A back-press cancel is treated as a failed
-        // download.
+        // Outside touches cannot close the dialog. A back-press cancel stops the download and is
+        // treated as a failed one.
         dialog = Dialog(this, R.style.CustomDialog)
         dialog?.setContentView(R.layout.dialog_progress_loading)
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setOnCancelListener {
+            downloadDisposable?.dispose()
             doOnDownloadFailed()
         }
 
@@ -576,14 +578,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         }
 
         // Ad items have null effectInfo, which makes refreshBottonUI hide every button.
-        findViewById<RecyclerView>(R.id.effect_recycler).addOnScrollListener(SnapOnScrollListener(snapHelper, { index ->
-            val item = dataSource[index]
-            currentEffect = item.effectInfo
-            findViewById<TextView>(R.id.effect_name_text).text = item.effectInfo?.displayName
-            findViewById<CheckBox>(R.id.favorite_checkbox).isChecked = item.effectInfo?.favorite ?: false
-            prepareVideo(item.effectInfo)
-            refreshBottonUI(model.isWithinDay(item.effectInfo), item.effectInfo == null)
-        }))
+        findViewById<RecyclerView>(R.id.effect_recycler).addOnScrollListener(SnapOnScrollListener(snapHelper, MainDataSource(this)))
         findViewById<ImageView>(R.id.record_button).setOnClickListener(this)
         dialog?.findViewById<ImageView>(R.id.cancel_button)?.setOnClickListener {
             downloadDisposable?.dispose()
@@ -599,10 +594,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         findViewById<CheckBox>(R.id.favorite_checkbox).setOnClickListener{
             try {
                 val info = currentEffect ?: return@setOnClickListener
-                info.favorite = (it as? CheckBox)?.isChecked == true
-                info.save()
-                if(info.favorite)
-                    AnalyticsTracker.logEvent("eventAddToFavorite", HashMap())
+                model.setFavorite(info, (it as? CheckBox)?.isChecked == true)
 
             }
             catch (e:Exception){}
@@ -626,7 +618,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
 
     override fun onDestroy() {
         super.onDestroy()
-        Glide.get(this).a()
+        Glide.get(this).clearMemory()
         NativeAdManager.release()
         AdsManager.onMainPageDestroy()
         dialog?.dismiss()
@@ -672,7 +664,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
     override fun onResume() {
         super.onResume()
 
-        player = ExoPlayerFactory.newSimpleInstance(this)
+        player = SimpleExoPlayer.Builder(this).build()
 
         player.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -696,7 +688,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
 
         // A negative position means nothing has snapped yet, as on the first resume. The effect is
         // then found by its name.
-        var pos = position(snapHelper, findViewById<RecyclerView>(R.id.effect_recycler))
+        var pos = snapHelper.getSnapPosition(findViewById<RecyclerView>(R.id.effect_recycler))
         if (pos < 0) {
             val currentName = intent.getStringExtra("EFFECT_NAME")
             pos = dataSource.indexOfFirst { it.effectInfo?.effectName?.equals(currentName) == true }
@@ -740,10 +732,10 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
 
     /**
      * isPreparing is true while idle and false while a download is in flight. A second tap during
-     * a download is ignored.
+     * a download, or while the list is dragged, is ignored.
      */
     override fun onClick(v: View?) {
-        if (!isPreparing)
+        if (!isPreparing || !recordClickable)
             return
         val now = System.currentTimeMillis()
         // Debounces taps to 1500 ms. lastClickTime is set only when a download actually starts, so
@@ -751,7 +743,10 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         if ((now - lastClickTime) < MIN_CLICK_DELAY_TIME) {
             return
         }
-        val index = position(snapHelper, findViewById(R.id.effect_recycler))
+        val index = snapHelper.getSnapPosition(findViewById(R.id.effect_recycler))
+        // Nothing is laid out yet, so there is no effect to record.
+        if (index == RecyclerView.NO_POSITION)
+            return
 
         // A locked effect opens the VIP screen instead of downloading. Ad items are excluded from
         // this check.
@@ -763,7 +758,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         if(!AppPreferences.removeAd) {
             AnalyticsTracker.logEvent("mopubIntAdRecordClick", HashMap())
         }
-        dialog?.findViewById<RoundProgressView>(R.id.circle_progress)?.setProgress(0f)
+        dialog?.findViewById<RoundProgressView>(R.id.circle_progress)?.progress = 0f
         dialog?.show()
         isPreparing = false
         lastClickTime = now
@@ -781,7 +776,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                     // rnd is 0..99, so a percent of 50 (the default when config is missing) shows
                     // the ad for rnd 0..49, half the clicks. A value of 100 always shows it and 0
                     // never does.
-                    if (rnd >= AppConfigManager.getCachedConfig()?.ui_params_config?.downSourceShowIntPercent ?: 50) {
+                    if (rnd >= AppConfigLoader.getCachedConfig()?.ui_params_config?.downSourceShowIntPercent ?: 50) {
                         emitter.onComplete()
                     } else {
                         AdsManager.prepareInterstitialAd()
@@ -801,7 +796,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                                 if (!type.contains("notImpression")) {
                                     if(!AppPreferences.removeAd) {
                                         AnalyticsTracker.logEvent("mopubIntAdRecordImpression", HashMap())
-                                        AnalyticsTracker.logInterstitialImpression("Record")
+                                        AnalyticsTracker.logMopubIntAdImpression("Record")
                                     }
                                 }
                             }
@@ -810,10 +805,10 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                 }
             }.concatWith(model.downloadEffect(effectInfo) { progress ->
                 runOnUiThread {
-                    dialog?.findViewById<RoundProgressView>(R.id.circle_progress)?.setProgress(progress)
+                    dialog?.findViewById<RoundProgressView>(R.id.circle_progress)?.progress = progress
                 }
             }.observeOn(AndroidSchedulers.mainThread())
-                    .b {
+                    .doOnComplete {
                         isPreparing = true
                         dialog?.dismiss()
                         downloadDisposable = null

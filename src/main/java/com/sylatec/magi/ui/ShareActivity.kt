@@ -21,7 +21,7 @@ import ads.mediation.AdEventListener
 import app.config.AppConfigLoader
 import app.prefs.AnalyticsTracker
 import app.prefs.AppPreferences
-import app.prefs.isRated2
+import app.prefs.isRated
 import app.purchase.ui.PurchaseDialog
 import app.ui.dialog.BaseActivity
 import com.afollestad.materialdialogs.MaterialDialog
@@ -61,7 +61,7 @@ class ShareActivity : BaseActivity(), SurfaceHolder.Callback {
                     showActivity.shareOrDownload("", true)
                     AnalyticsTracker.logShareMagiEffect("SaveToAlbum")
                     // The rate prompt follows a save only until the user has rated.
-                    if (!AppPreferences.isRated2()) {
+                    if (!AppPreferences.isRated) {
                         showActivity.showRateUs("rate_us_from_save_effect")
                     }
                 }
@@ -80,7 +80,7 @@ class ShareActivity : BaseActivity(), SurfaceHolder.Callback {
         }
     }
 
-    override fun createLayout(): View {
+    override fun layout(): View {
         val view = LayoutInflater.from(this)
                 .inflate(R.layout.activity_share, null)
         return view
@@ -166,12 +166,12 @@ class ShareActivity : BaseActivity(), SurfaceHolder.Callback {
         ibHome.setOnClickListener {
             // Users who have not rated always go straight home. The ad roll only happens for users
             // who have rated.
-            if (AppPreferences.isRated2()) {
+            if (AppPreferences.isRated) {
                 // This gives a value in 0..99, so a percent of 30 shows the ad for 30 of 100
                 // values. A percent of 0 never shows it, and 100 or more always does.
                 val randomNum = Random.nextInt(0, 100)
                 // Ad is shown for the configured percentage of clicks, 50 when no config is loaded
-                val configBean: AppConfigBean? = AppConfigLoader.getAppConfig()
+                val configBean: AppConfigBean? = AppConfigLoader.getCachedConfig()
                 val backHomeShowIntPercent = configBean?.ui_params_config?.backHomeShowIntPercent ?: 50
                 if (randomNum < backHomeShowIntPercent) {
                     AdsManager.prepareAds()
@@ -229,7 +229,7 @@ class ShareActivity : BaseActivity(), SurfaceHolder.Callback {
     override fun onBackPressed() {
         val randomNum = Random.nextInt(0, 100)
         // Ad is shown for the configured percentage of back presses, 50 when no config is loaded
-        val configBean: AppConfigBean? = AppConfigLoader.getAppConfig()
+        val configBean: AppConfigBean? = AppConfigLoader.getCachedConfig()
         val backGuidePreviewShowIntPercent = configBean?.ui_params_config?.backGuidePreviewShowIntPercent ?: 50
         if (randomNum < backGuidePreviewShowIntPercent) {
             AdsManager.prepareAds()
@@ -328,8 +328,9 @@ class ShareActivity : BaseActivity(), SurfaceHolder.Callback {
                 // The name is the current epoch milliseconds plus a suffix, for example
                 // 1234567890123Magic+.mp4. This keeps saves made in different milliseconds from
                 // overwriting each other.
-                FileUtils.copyFile(file, File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + File.separator + System.currentTimeMillis() + "Magic+.mp4"), null)
-                showToast(getString(R.string.save_toast))
+                if (FileUtils.copy(file, File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + File.separator + System.currentTimeMillis() + "Magic+.mp4"))) {
+                    showToast(getString(R.string.save_toast))
+                }
 
             } else {
                 try {

@@ -7,12 +7,11 @@ import app.config.AppConfigLoader
 import app.billing.BillingManager
 import app.billing.IapSkuUtils
 import app.prefs.AppPreferences
-import com.sylatec.magi.prefs.getHighPurchaseIntentUser2
-import com.sylatec.magi.prefs.setHighPurchaseIntentUser
-import com.sylatec.magi.prefs.setMinAdInterval
-import com.sylatec.magi.prefs.setVip
+import app.prefs.highPurchaseIntentUser
+import app.prefs.min_ad_interval
+import app.prefs.isVip
 import ads.mediation.AdsManager
-import com.sylatec.magi.network.AppConfigRepository
+import app.network.ConfigRepository
 import app.prefs.AnalyticsTracker
 import app.utils.AppUtils
 import com.sylatec.magi.R
@@ -20,7 +19,7 @@ import com.sylatec.magi.base.CommonApplication
 import com.sylatec.magi.models.data.AppConfigBean
 import com.sylatec.magi.models.data.RootEffectBean
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -45,7 +44,7 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_splash.*
+import com.google.android.exoplayer2.ui.PlayerView
 
 class SplashActivity : AppCompatActivity() {
     private var alreadyFinished: Boolean = false
@@ -57,8 +56,8 @@ class SplashActivity : AppCompatActivity() {
     private var billingManager: BillingManager? = null
 
     private val configKey = "config"
-    private val configSp = CommonApplication.AppContext.getSharedPreferences(configKey, Context.MODE_PRIVATE)
-    private var playEnded = false
+    private val configSp = CommonApplication.instance.getSharedPreferences(configKey, Context.MODE_PRIVATE)
+    internal var playEnded = false
     private val handler = Handler()
 
     private var disposable: Disposable? = null
@@ -70,7 +69,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        AppUtils.runOnce(AppPreferences.instance, "OnlyOnceWaitConfig") {
+        AppUtils.runOnce(AppPreferences, "OnlyOnceWaitConfig") {
             configFetchEnded = false
         }
 
@@ -85,19 +84,19 @@ class SplashActivity : AppCompatActivity() {
             // A result of true means newly fetched values were activated. If nothing new was
             // activated, the purchase-intent flag keeps its stored value.
             if (it.isSuccessful && it.result == true) {
-                AppPreferences.instance.setHighPurchaseIntentUser(mFirebaseRemoteConfig?.getBoolean("in_app_purchase") == true)
+                AppPreferences.highPurchaseIntentUser = mFirebaseRemoteConfig?.getBoolean("in_app_purchase") == true
 
                 // 高购买可能用户想要预测的数据
-                if (AppPreferences.instance.getHighPurchaseIntentUser2()) {
-                    AppUtils.runOnce(AppPreferences.instance, "uniqueFirebasePredictUser") {
+                if (AppPreferences.highPurchaseIntentUser) {
+                    AppUtils.runOnce(AppPreferences, "uniqueFirebasePredictUser") {
                         AnalyticsTracker.logEvent("firebasePredictionUser")
                     }
                 }
             }
         }
 
-        player = ExoPlayerFactory.newSimpleInstance(this)
-        player_view.player = player
+        player = SimpleExoPlayer.Builder(this).build()
+        findViewById<PlayerView>(R.id.player_view).player = player
         player?.addListener(PlayerEventListener(this))
         player?.repeatMode = Player.REPEAT_MODE_OFF
         player?.playWhenReady = true
@@ -109,10 +108,10 @@ class SplashActivity : AppCompatActivity() {
                 Util.getUserAgent(this, "ExoTest")
         )
         val videoSource: MediaSource =
-                ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(rawDataSourceObject.uri)
+                ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(rawDataSourceObject.uri!!)
         player?.prepare(videoSource)
 
-        AppConfigRepository.fetchConfig()
+        ConfigRepository.fetchConfig()
                 .timeout(7, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,11 +134,11 @@ class SplashActivity : AppCompatActivity() {
 
                     // The same runOnce key is used in both branches, so the A/B test runs only
                     // once per install, with whichever outcome comes first.
-                    AppUtils.runOnce(AppPreferences.instance, "excuteABTest", ABTestOnSuccess)
+                    AppUtils.runOnce(AppPreferences, "excuteABTest", ABTestOnSuccess)
 
                     // Uses 15 when the config has no value. For pt and es locales,
                     // changeAdDisplayTime then overrides it.
-                    AppPreferences.instance.setMinAdInterval(it?.ui_params_config?.minAdInterval ?: 15)
+                    AppPreferences.min_ad_interval = it?.ui_params_config?.minAdInterval ?: 15
 
                     // An empty isLocal marks the report as coming from a remote config.
                     logBuildConfigFailed(it, "")
@@ -157,7 +156,7 @@ class SplashActivity : AppCompatActivity() {
 
                     // This shares the "excuteABTest" key with the success branch, so it does
                     // nothing if the success variant already ran.
-                    AppUtils.runOnce(AppPreferences.instance, "excuteABTest", ABTestOnFailure)
+                    AppUtils.runOnce(AppPreferences, "excuteABTest", ABTestOnFailure)
                 })
     }
 
@@ -171,8 +170,8 @@ class SplashActivity : AppCompatActivity() {
         // state.
         billingManager?.apply {
             serviceConnected = false
-            publishSubject.onComplete()
-            currentPurchaseId = null
+            publishSubject?.onComplete()
+            currentPurchaseId = ""
         }
     }
 
@@ -184,7 +183,7 @@ class SplashActivity : AppCompatActivity() {
         super.onResume()
     }
 
-    private fun goToHomeActivity() {
+    internal fun goToHomeActivity() {
         // Navigation happens only once, after the video has ended and, on first launch, billing
         // has finished. Both the error and completion callbacks can reach here, so alreadyFinished
         // stops a second HomeActivity start.
@@ -236,7 +235,7 @@ class SplashActivity : AppCompatActivity() {
                         }
                     }
 
-                    AppPreferences.instance.setVip(IapSkuUtils.hasPremiumPurchase(it.purchasesList))
+                    AppPreferences.isVip = IapSkuUtils.hasPremiumPurchase(it.purchasesList)
 
                     // INAPP and SUBS details are queried separately and merged, so
                     // updateSkuDetails runs once for each list that is emitted.
@@ -279,7 +278,7 @@ class SplashActivity : AppCompatActivity() {
         AdsManager.init()
 
         MobileAds.initialize(
-            CommonApplication.AppContext,
+            CommonApplication.instance,
             "ca-app-pub-0000000000000000~0000000000"
         )
     }
@@ -348,12 +347,12 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun changeAdDisplayTime() {
-        val language = CommonApplication.AppContext.resources.configuration.run { AppUtils.getLocale(this).language }
+        val language = CommonApplication.instance.resources.configuration.run { AppUtils.getLocale(this).language }
         Log.d("devtag", language)
 
         // Matches the language code against "pt,es", ignoring case.
         if ("pt,es".contains(language, true)) {
-            AppPreferences.instance.setMinAdInterval(AppConfigLoader.getCachedConfig()?.ui_params_config?.porSpaminAdInterval ?: 15)
+            AppPreferences.min_ad_interval = AppConfigLoader.getCachedConfig()?.ui_params_config?.porSpaminAdInterval ?: 15
             // Both percentages fall back to 50 when the pt/es values are missing.
             AppConfigLoader.getCachedConfig()?.ui_params_config?.downSourceShowIntPercent = AppConfigLoader.getCachedConfig()?.ui_params_config?.porSpadownSourceShowIntPercent ?: 50
             AppConfigLoader.getCachedConfig()?.ui_params_config?.saveVideoShowIntPercent = AppConfigLoader.getCachedConfig()?.ui_params_config?.porSpasaveVideoShowIntPercent ?: 50

@@ -39,7 +39,7 @@ class BannerItemClickListener(
         try {
             val target: ImageView = target as ImageView
             val context = target.context
-            val pm: PackageManager =CommonApplication.instance.getApp().packageManager
+            val pm: PackageManager =CommonApplication.instance.packageManager
             val intent: Intent = instagramIntent(pm,"https://www.instagram.com/p/ExamplePost/")
             context.startActivity(intent)
         } catch (e: java.lang.Exception) {
@@ -50,7 +50,7 @@ class BannerItemClickListener(
         try {
             val target: ImageView = target as ImageView
             val context = target.context
-            val pm: PackageManager = CommonApplication.instance.getApp().packageManager;
+            val pm: PackageManager = CommonApplication.instance.packageManager;
             val intent: Intent = instagramIntent(pm,"https://www.instagram.com/example_account/")
             context.startActivity(intent)
         } catch (e: java.lang.Exception) {

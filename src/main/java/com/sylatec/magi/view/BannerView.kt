@@ -15,7 +15,10 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.base.common.Styleable
 import app.ghost.view.BannerData
+import app.ghost.view.BannerTaskReference
 import app.ghost.view.BannerType
+import app.ghost.view.QueuedTaskRunnable
+import app.ghost.view.TaskRunnable
 import app.prefs.DelayedTaskQueue
 import com.sylatec.magi.R
 import com.sylatec.magi.models.data.EffectInfo
@@ -32,11 +35,10 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
 
     var currentItem: Int = 0
     /**
-     * Requires pagesCount above zero, or the modulo divides by zero. Example: 3 pages and position
-     * 3001 gives 1.
+     * Example: 3 pages and position 3001 gives 1. With no pages it gives 0.
      */
     private fun toRealPosition(position: Int): Int {
-        return position % pagesCount
+        return if (pagesCount == 0) 0 else position % pagesCount
     }
     val position: Int get() = toRealPosition(currentItem)
 
@@ -47,18 +49,20 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
     var indicatorImages: ArrayList<ImageView> = ArrayList()
     var mBannerData: MutableList<BannerData> = ArrayList()
     private val handler = DelayedTaskQueue()
-    var delayTime: Long = 0
-    var scrollTime: Int = 0
-    var indicatorWidth: Int = 0
-    var indicatorHeight: Int = 0
-    var indicatorMarginBottom: Int = 0
-    var indicatorMarginInternal: Int = 0
-    var indicatorSelectedResId: Int = 0
-    var indicatorUnselectedResId: Int = 0
+    var delayTime: Long = 2800
+    var scrollTime: Int = 1200
+    var indicatorWidth: Int = LayoutParams.WRAP_CONTENT
+    var indicatorHeight: Int = LayoutParams.WRAP_CONTENT
+    var indicatorMarginBottom: Int = 5
+    var indicatorMarginInternal: Int = 5
+    var indicatorSelectedResId: Int = R.drawable.ic_indicator_selected
+    var indicatorUnselectedResId: Int = R.drawable.ic_indicator_unselected
     val viewPager = WrapContentHeightViewPager(context)
     val indicator = LinearLayout(context)
     private lateinit var scroller: BannerScroller
     val pagesCount: Int get() = mBannerData.size
+    // Picked once per view, so recreated pages keep showing the same effect.
+    val dailyFreeEffect: EffectInfo? by lazy { RootEffectBean.getDailyFreeEffect() }
 
 
     constructor(context: Context) : this(context, null) {
@@ -70,7 +74,7 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
     : super(context, attrs, defStyleAttr) {
 
         // Must run before the indicator params and scroller below, since they read
-        // indicatorMarginBottom and scrollTime. Without attributes, scrollTime is still 0 there.
+        // indicatorMarginBottom and scrollTime.
         handleTypedArray(context, attrs)
 
         // Keeps up to three pages alive on each side, so WrapContentHeightViewPager measures those
@@ -109,20 +113,20 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
      * Clears any pending step first, so repeated calls never stack timers.
      */
     fun startPlay() {
-        handler.delegate.removeCallbacksAndMessages(null)
-        handler.postDelayed(
-            this::task,
+        handler.handler.removeCallbacksAndMessages(null)
+        handler.post(
+            TaskRunnable(BannerTaskReference(this)),
             delayTime
         )
     }
 
     fun stopPlay() {
-        handler.delegate.removeCallbacksAndMessages(null)
+        handler.handler.removeCallbacksAndMessages(null)
     }
 
     private fun handleTypedArray(context: Context, attrs: AttributeSet?) {
-        // Without attributes, every field keeps its property default, which is 0 for timings,
-        // sizes and drawable ids.
+        // Without attributes, every field keeps its property default, which matches the
+        // typed-array defaults below.
         if (attrs == null) {
             return
         }
@@ -157,7 +161,7 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        onPageChangeListener?.onPageScrolled(position % pagesCount, positionOffset, positionOffsetPixels)
+        onPageChangeListener?.onPageScrolled(toRealPosition(position), positionOffset, positionOffsetPixels)
     }
 
     override fun onPageSelected(position: Int) {
@@ -165,7 +169,7 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
         val oldPosition: Int = toRealPosition(currentItem)
         currentItem = position
 
-        val newPosition: Int = position % pagesCount
+        val newPosition: Int = toRealPosition(position)
 
         // 設置外部監聽器回調
         onPageChangeListener?.onPageSelected(toRealPosition(position))
@@ -260,8 +264,6 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
                     targetView.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
                 BannerType.DAILYFREE -> {
-                    val dailyFreeEffect = RootEffectBean.dailyFreeEffect
-
                     // Only sizeType 0 uses the portrait layout. Any other value, or a null effect,
                     // uses landscape.
                     targetView = if (dailyFreeEffect?.sizeType == 0) {
@@ -309,8 +311,8 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Measures attached pages with unbounded height and makes the pager exactly as tall as the
-     * tallest one. With no children the height is 0.
+     * Measures attached pages at their set height (unbounded when they have none) and makes the
+     * pager exactly as tall as the tallest one. With no children the height is 0.
      */
     class WrapContentHeightViewPager @JvmOverloads constructor(
         context: Context,
@@ -321,7 +323,8 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
             var maxHeight = 0
             for (i in 0 until childCount) {
                 val view = getChildAt(i)
-                view.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+                val h = view.layoutParams?.height ?: 0
+                view.measure(widthMeasureSpec, if (h > 0) View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY) else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 val height = view.measuredHeight
                 if (height > maxHeight) {
                     maxHeight = height
@@ -354,18 +357,18 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
 
     /**
      * With more than two pages, it advances one page and reschedules itself. With two, it toggles
-     * once without rescheduling, so the next step waits for startPlay. With fewer, it does
-     * nothing.
+     * and reschedules too. With fewer, it does nothing.
      */
-    private fun task() {
+    fun task() {
         if (pagesCount > 2 && isAutoPlay) {
             // 設置當前item
             viewPager.setCurrentItem(currentItem + 1, true)
             // 發送延遲消息, 實現輪播功能
-            handler.postDelayed(this::task, delayTime)
+            handler.post(QueuedTaskRunnable(BannerTaskReference(this)), delayTime)
         } else if (pagesCount == 2 && isAutoPlay) {
             // 設置當前item
             viewPager.setCurrentItem((currentItem + 1) % 2, true)
+            handler.post(QueuedTaskRunnable(BannerTaskReference(this)), delayTime)
         }
     }
 

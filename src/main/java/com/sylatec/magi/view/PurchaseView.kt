@@ -91,7 +91,7 @@ class PurchaseView @JvmOverloads constructor(
                             R.string.purchase_tag_best_value
                         )
                     )
-                    (findCachedView(ResourceIds.iv_tag) as TextView).setVisibility(View.INVISIBLE)
+                    (findCachedView(ResourceIds.iv_tag) as TextView).setVisibility(View.VISIBLE)
                 }
 
             }

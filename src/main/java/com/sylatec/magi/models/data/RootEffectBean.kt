@@ -5,15 +5,15 @@ import app.config.AppConfigLoader
 import com.sylatec.magi.base.CommonApplication
 
 data class RootEffectBean(
-    var categories: Array<String>,
-    var items: ArrayList<EffectInfo>,
+    var categories: Array<String> = arrayOf(),
+    var items: ArrayList<EffectInfo> = arrayListOf(),
     var inviteUserCountToRewarded: Int = 5
 ) {
 
     // Looks up the localized "categories_<index>" string for every category; missing ones become ""
     fun getCategories(): ArrayList<String> {
         val list = ArrayList<String>()
-        val context = CommonApplication.context()
+        val context = CommonApplication.instance
         for (index in 0 until categories.size) {
             val categoryResId = context.resources.getIdentifier(
                 "categories_$index",
@@ -32,7 +32,7 @@ data class RootEffectBean(
     companion object {
         private var unlockKey = "unlock"
         private val unlockSp by lazy {
-            CommonApplication.context().getSharedPreferences(unlockKey, Context.MODE_PRIVATE)
+            CommonApplication.instance.getSharedPreferences(unlockKey, Context.MODE_PRIVATE)
         }
 
         fun getDailyFreeEffect(): EffectInfo? {
@@ -40,22 +40,22 @@ data class RootEffectBean(
                 // random() throws on an empty list, which happens when every paid effect is
                 // unlocked; the catch then makes this return null. Effects priced 0 are never
                 // picked.
-                return AppConfigLoader.INSTANCE.getCachedConfig()?.videoEffect_config?.items?.filter {
-                    it.price != 0f && !getUnlockEffects().contains(it.effectName)
+                return AppConfigLoader.getCachedConfig()?.videoEffect_config?.items?.filter {
+                    it.price != 0f && !unlockEffects.contains(it.effectName)
                 }?.random()
             } catch (ex: Exception) {
             }
             return null
         }
 
-        fun getUnlockEffects(): Set<String> = unlockSp.getStringSet(unlockKey, mutableSetOf())
+        val unlockEffects: Set<String> get() = unlockSp.getStringSet(unlockKey, mutableSetOf())!!
 
         fun unlockEffect(effectName: String?): Boolean {
             effectName?.let {
                 // Copy into a new set rather than editing the one getStringSet returns, because
                 // SharedPreferences does not allow that instance to be modified.
                 val sets = HashSet<String>(
-                    getUnlockEffects()
+                    unlockEffects
                 )
                 sets.add(it)
                 // commit() writes synchronously, so the result tells callers whether the unlock
