@@ -40,7 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
+        StubServer server = new StubServer(new File("../stubs/server/data")).start(0);
         System.setProperty("magi.baseUrl", server.url());
         try {
             run(Integer.getInteger("start.seconds", 20));
@@ -52,9 +52,7 @@ public class StartApp {
     private void run(int seconds) throws Exception {
         File screens = new File("target/screens");
         screens.mkdirs();
-        List<ActivityController<?>> open = new ArrayList<>();
         ActivityController<?> current = Robolectric.buildActivity(SplashActivity.class).setup();
-        open.add(current);
         show(current.get(), screens, 1);
         int shown = 1;
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -68,12 +66,10 @@ public class StartApp {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             if (current.get().isFinishing()) {
                 current.pause().stop().destroy();
-                open.remove(current);
             } else {
                 current.pause().stop();
             }
             current = Robolectric.buildActivity(cls, next).setup();
-            open.add(current);
             show(current.get(), screens, ++shown);
         }
         System.out.println("[host] stopped after " + seconds + " s on " + current.get().getClass().getSimpleName());

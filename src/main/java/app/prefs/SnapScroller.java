@@ -25,8 +25,9 @@ public class SnapScroller extends PagerSnapHelper {
                 if (currentPosition - targetPosition >= 2 && targetPosition != -1) {
                     targetPosition = targetPosition + 1;
                 } else {
-                    // 其他情况取当前位置的下一个item
-                    targetPosition = currentPosition + 1;
+                    // 其他情况取当前位置的下一个item: for a forward fling PagerSnapHelper already
+                    // returns the item after the current one.
+                    targetPosition = currentPosition;
                 }
             } else {
                 // 向左滑动取当前位置

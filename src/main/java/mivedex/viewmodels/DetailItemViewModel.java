@@ -58,6 +58,11 @@ public class DetailItemViewModel implements ListItemViewModel, Matchable {
 
   @Override
   public boolean matches(CharSequence query) {
+    return matches(adUnit, query);
+  }
+
+  /** Whether the ad unit's name or id contains the query, ignoring case. */
+  public static boolean matches(AdUnit adUnit, CharSequence query) {
     String text = query.toString().toLowerCase(Locale.ROOT);
     return adUnit.getName().toLowerCase(Locale.ROOT).contains(text)
         || adUnit.getId().toLowerCase(Locale.ROOT).contains(text);

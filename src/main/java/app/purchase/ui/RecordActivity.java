@@ -235,7 +235,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	public void onDestroy() {
 		super.onDestroy();
 		if (effectBean == null) {
-			// onCreate finished before any view was set up.
+			// onCreate finished the screen before any view was set up.
 			return;
 		}
 		// Releases the players and surface held by the controller, and detaches the handler so
@@ -258,6 +258,10 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 
 	@Override
 	public void onPause() {
+		if (effectBean == null) {
+			super.onPause();
+			return;
+		}
 		// Finished states and step 2 idle keep their state across a pause. Any other state loses
 		// the take in progress: step 1 states return to step 1 idle, and step 2 counting down or
 		// recording return to step 2 idle, keeping step 1's clip.
@@ -283,6 +287,9 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (effectBean == null) {
+			return;
+		}
 		countDownView.setClickable(false);
 		// The camera is reopened only in idle states. Finished states show the recorded clip in
 		// videoView instead of a live preview.
@@ -574,7 +581,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				guideText.setVisibility(View.INVISIBLE);
 				backButton.setVisibility(View.INVISIBLE);
 
-				observable.a(new Step1CountdownSubscriber(this));
+				observable.subscribe(new Step1CountdownSubscriber(this));
 				recordState = RecordState.STEP1_IS_COUNTING_DOWN;
 				break;
 			case STEP2_IDLE:
@@ -588,7 +595,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				deletePreviewButton.setVisibility(View.INVISIBLE);
 				deleteText.setVisibility(View.INVISIBLE);
 
-				observable.a(new Step2CountdownSubscriber(this));
+				observable.subscribe(new Step2CountdownSubscriber(this));
 				recordState = RecordState.STEP2_IS_COUNTING_DOWN;
 				break;
 			case STEP1_IS_RECORDING:
