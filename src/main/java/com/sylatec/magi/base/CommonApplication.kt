@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import app.prefs.AnalyticsTracker
+import com.blankj.utilcode.util.Utils
 import com.crashlytics.android.answers.Answers
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
@@ -18,6 +19,7 @@ class CommonApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        Utils.init(this)
         FirebaseApp.initializeApp(this)
         AnalyticsTracker.firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         AnalyticsTracker.answers = Answers.getInstance()

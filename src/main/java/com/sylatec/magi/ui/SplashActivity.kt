@@ -309,37 +309,37 @@ class SplashActivity : AppCompatActivity() {
         list.forEach { it ->
 
             AppConfigLoader.getCachedConfig()?.iap_config?.fourthItem?.productId?.also { productId->
-                if(productId.contains(it.sku)){
+                if(productId == it.sku){
                     AppConfigLoader.getCachedConfig()?.iap_config?.fourthItem?.updateSkuBean(it)
                 }
             }
 
             AppConfigLoader.getCachedConfig()?.iap_config?.newSecondItem?.productId?.also { productId->
-                if(productId.contains(it.sku)){
+                if(productId == it.sku){
                     AppConfigLoader.getCachedConfig()?.iap_config?.newSecondItem?.updateSkuBean(it)
                 }
             }
 
             AppConfigLoader.getCachedConfig()?.iap_config?.newFirstItemForNew?.productId?.also { productId->
-                if(productId.contains(it.sku)){
+                if(productId == it.sku){
                     AppConfigLoader.getCachedConfig()?.iap_config?.newFirstItemForNew?.updateSkuBean(it)
                 }
             }
 
             AppConfigLoader.getCachedConfig()?.iap_config?.monthItem?.productId?.also { productId->
-                if(productId.contains(it.sku)){
+                if(productId == it.sku){
                     AppConfigLoader.getCachedConfig()?.iap_config?.monthItem?.updateSkuBean(it)
                 }
             }
 
             AppConfigLoader.getCachedConfig()?.iap_config?.discountItem?.productId?.also { productId->
-                if(productId.contains(it.sku)){
+                if(productId == it.sku){
                     AppConfigLoader.getCachedConfig()?.iap_config?.discountItem?.updateSkuBean(it)
                 }
             }
 
             AppConfigLoader.getCachedConfig()?.iap_config?.newInterfaceYearlyItem?.productId?.also { productId->
-                if(productId.contains(it.sku)){
+                if(productId == it.sku){
                     AppConfigLoader.getCachedConfig()?.iap_config?.newInterfaceYearlyItem?.updateSkuBean(it)
                 }
             }
