@@ -7,12 +7,14 @@ import java.util.List;
 /**
  * Stand-in for an AppLovin rewarded-video source: no AppLovin SDK is served here, so it never
  * loads an ad. Only a test's own call sets {@link #ready}; the next show then plays a stand-in ad
- * (impression, reward, close) on the main thread.
+ * (impression, reward, close) on the main thread, or, if a test set {@link #displayFails}, reports
+ * the failed display as a reset (the network's display-failed event).
  */
 public class AppLovinVideoSource extends AdNetworkBase {
 
     public boolean ready = false;
     public boolean rewarded = true;
+    public boolean displayFails = false;
 
     public AppLovinVideoSource(List<String> placements, List<Integer> attempts, AdEventListener listener) {
         super(placements, attempts, listener);
@@ -50,6 +52,10 @@ public class AppLovinVideoSource extends AdNetworkBase {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (listener != null && displayFails) {
+                    listener.onAdReset();
+                    return;
+                }
                 if (listener != null) {
                     listener.onAdImpression(rewarded ? "AppLovinRewardedVideo" : "AppLovinInterstitial");
                     if (rewarded) {

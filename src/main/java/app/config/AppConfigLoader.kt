@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream
 
 object AppConfigLoader {
 
-    private val prefs = CommonApplication.instance.getSharedPreferences("config", Context.MODE_PRIVATE)
+    private val prefs get() = CommonApplication.instance.getSharedPreferences("config", Context.MODE_PRIVATE)
 
     fun loadConfig(): AppConfigBean {
         // Stored config wins; otherwise the bundled asset is read

@@ -12,9 +12,8 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
 object ConfigRepository {
-    private val bossApi: BossPlatformApi
-
-    init {
+    // Built for each fetch, so that the base URL setting below is read when the config is fetched.
+    private val bossApi: BossPlatformApi get() {
         val okClientBuilder: OkHttpClient.Builder
         val loggingInterceptor = HttpLoggingInterceptor()
         // Full request and response bodies are logged only in debug builds. Release builds log
@@ -43,7 +42,7 @@ object ConfigRepository {
         builder.client(okClientBuilder.build())
 
         val retrofit = builder.build()
-        bossApi = retrofit.create(BossPlatformApi::class.java)
+        return retrofit.create(BossPlatformApi::class.java)
     }
 
     fun fetchConfig(): Observable<AppConfigBean> {

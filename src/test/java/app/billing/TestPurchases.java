@@ -1,9 +1,18 @@
 package app.billing;
 
+import android.content.SharedPreferences;
 import android.util.Base64;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.sylatec.magi.models.data.RootEffectBean;
+import app.config.AppConfigLoader;
+import com.google.gson.Gson;
+import com.sylatec.magi.models.data.AppConfigBean;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -14,6 +23,8 @@ import java.util.Collections;
  * that needs a verified purchase makes its own key pair and signs the purchase JSON with it.
  */
 public final class TestPurchases {
+    private static int tokens;
+
     private TestPurchases() {
     }
 
@@ -27,10 +38,19 @@ public final class TestPurchases {
         return Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
     }
 
+    /** Caches the stub server's config with this test's public key (the app's own has no private half here). */
+    public static AppConfigBean useConfig(KeyPair keys) throws Exception {
+        String json = new String(Files.readAllBytes(new File("../stubs/server/data/config.json").toPath()), StandardCharsets.UTF_8);
+        AppConfigBean config = new Gson().fromJson(json, AppConfigBean.class);
+        config.getIap_config().setPublicKey(publicKey(keys));
+        AppConfigLoader.INSTANCE.setCachedConfig(config);
+        return config;
+    }
+
     /** A purchase of sku signed with signer's private key; state 0 = purchased, 4 = pending. */
     public static Purchase purchase(KeyPair signer, String sku, int state, boolean acknowledged) throws Exception {
         String json = "{\"orderId\":\"GPA." + sku + "\",\"packageName\":\"com.sylatec.magi\",\"productId\":\"" + sku
-                + "\",\"purchaseTime\":1600000000000,\"purchaseState\":" + state + ",\"purchaseToken\":\"token." + sku
+                + "\",\"purchaseTime\":1600000000000,\"purchaseState\":" + state + ",\"purchaseToken\":\"token." + sku + "." + (++tokens)
                 + "\",\"acknowledged\":" + acknowledged + "}";
         Signature signature = Signature.getInstance("SHA1withRSA");
         signature.initSign(signer.getPrivate());
@@ -43,8 +63,11 @@ public final class TestPurchases {
                 + "\",\"price_amount_micros\":" + micros + ",\"price_currency_code\":\"" + currency + "\"}");
     }
 
-    /** Leaves the stand-in unpaid again. */
-    public static void reset() {
+    /** Leaves the stand-in unpaid and no effect unlocked (the unlock preferences outlive a test here). */
+    public static void reset() throws Exception {
+        Field unlocks = RootEffectBean.class.getDeclaredField("unlockSp$delegate");
+        unlocks.setAccessible(true);
+        ((SharedPreferences) ((kotlin.Lazy<?>) unlocks.get(null)).getValue()).edit().clear().commit();
         BillingClient.setSkuDetailsForTest(Collections.<SkuDetails>emptyList());
         BillingClient.setPurchasesForTest(BillingClient.SkuType.INAPP, Collections.<Purchase>emptyList());
         BillingClient.setPurchasesForTest(BillingClient.SkuType.SUBS, Collections.<Purchase>emptyList());

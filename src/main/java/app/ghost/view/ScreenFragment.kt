@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.config.AppConfigLoader
 import app.config.EffectListViewModel
+import app.config.StickyTimestampComparator
 import app.effects.listeners.StaggeredEffectAdapter
 import app.prefs.AppPreferences
 import app.prefs.alreadyEnterMainActivity
@@ -30,7 +31,9 @@ class ScreenFragment : BaseFragment() {
 
     override fun initViews() {
         val category = arguments?.getInt(CATEGORY) ?: 0
-        val effects = ArrayList(AppConfigLoader.getCachedConfig()?.videoEffect_config?.items?.filter { it.category == category } ?: listOf())
+        // Newest first, sticky ones ahead, so the NEW badges of category 0 mark the latest effects.
+        val effects = ArrayList(AppConfigLoader.getCachedConfig()?.videoEffect_config?.items
+            ?.filter { it.category == category }?.sortedWith(StickyTimestampComparator) ?: listOf())
         val model = ViewModelProviders.of(requireActivity(), ViewModelFactory).get(EffectListViewModel::class.java)
         val adapter = StaggeredEffectAdapter(effects)
         adapter.categoryPosition = category

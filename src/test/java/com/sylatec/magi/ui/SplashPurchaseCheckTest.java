@@ -55,7 +55,7 @@ public class SplashPurchaseCheckTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         System.clearProperty("magi.baseUrl");
         TestPurchases.reset();

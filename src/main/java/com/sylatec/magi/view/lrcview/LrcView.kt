@@ -45,10 +45,10 @@ class LrcView @JvmOverloads constructor(
         tick.run()
     }
 
+    /** Stops and blanks the shown line; the loaded lyrics stay for the next seekTo. */
     fun clear() {
         running = false
         removeCallbacks(tick)
-        lines = emptyList()
         text = ""
     }
 
