@@ -69,14 +69,13 @@ public class BillingRulesTest {
     @Test
     public void onlyAVerifiedPurchasedFlowPurchaseBuys() throws Exception {
         String key = TestPurchases.publicKey(keys);
-        assertTrue(buysEffect(key, TestPurchases.purchase(keys, EFFECT, 0, true)));
-        TestPurchases.reset();
-        BillingClient.setSkuDetailsForTest(Collections.singletonList(TestPurchases.details(EFFECT, "inapp", "$1.99", 1990000, "USD")));
         assertFalse("cancelled", buysEffect(key, null));
         assertFalse("pending", buysEffect(key, TestPurchases.purchase(keys, EFFECT, 4, false)));
         assertFalse("signed by another key", buysEffect(key, TestPurchases.purchase(TestPurchases.keyPair(), EFFECT, 0, false)));
         assertFalse("key that is no RSA key", buysEffect("bm90IGEga2V5", TestPurchases.purchase(keys, EFFECT, 0, false)));
         assertFalse("key that is no Base64", buysEffect("%%%", TestPurchases.purchase(keys, EFFECT, 0, false)));
+        // One that the store already has acknowledged buys without another acknowledgement.
+        assertTrue(buysEffect(key, TestPurchases.purchase(keys, EFFECT, 0, true)));
     }
 
     @Test

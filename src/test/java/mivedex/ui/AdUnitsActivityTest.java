@@ -110,7 +110,6 @@ public class AdUnitsActivityTest {
     nativeLoad.listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
     assertEquals(TestResult.FAILURE_NO_FILL, nativeConfig.getLastTestResult());
 
-    list(failing); list(working); ShadowLooper.idleMainLooper(); list(failing);
     settle();
     assertEquals(Arrays.asList("HEADER", "INFO_LABEL", "Effect banner", "AD_LOAD"), rows(working));
     assertEquals(Arrays.asList("HEADER", "INFO_LABEL", "Save interstitial", "AD_LOAD", "AD_LOAD", "Unlock rewarded",

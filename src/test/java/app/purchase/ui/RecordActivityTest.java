@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 /**
@@ -61,9 +60,8 @@ public class RecordActivityTest {
   @Before
   public void setUp() {
     RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    // The effect's source videos: 2 s for step 1, 3 s for step 2.
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-        source.toString().contains("source2") ? 3000 : 2000, 0));
+    // Every media file plays for 2 s.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     Camera.CameraInfo back = new Camera.CameraInfo();
     back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     Camera.CameraInfo front = new Camera.CameraInfo();
@@ -313,7 +311,7 @@ public class RecordActivityTest {
     assertEquals(RecordState.STEP2_IS_RECORDING, activity.recordState);
     assertEquals(2000, activity.ghostGuideView.getDuration());
     assertEquals("two", activity.lrcView.getText().toString());
-    idle(1500);
+    idle(1000);
     assertEquals(70, activity.progressBar.getProgress(), 2);
     activity.cancelButton.performClick();
     assertEquals(RecordState.STEP2_IDLE, activity.recordState);

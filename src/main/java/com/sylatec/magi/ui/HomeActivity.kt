@@ -31,6 +31,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AdsManager.load(this)
         val bannerView = findViewById<BannerView>(R.id.bannerView)
         bannerView.dailyFreeOnClickListener = { effect -> effect?.let { showEffect(it) } }
         bannerView.setBannerPages(arrayListOf(BannerData(BannerType.ACCESS_ALL_FEATURE), BannerData(BannerType.EXCLUSIVE),

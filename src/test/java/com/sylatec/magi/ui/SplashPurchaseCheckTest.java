@@ -77,7 +77,13 @@ public class SplashPurchaseCheckTest {
     }
 
     @Test
-    public void unpaidStartLeavesEverythingLockedAndWritesPrices() throws Exception {
+    public void startWithoutAVerifiedPurchaseLeavesEverythingLockedAndWritesPrices() throws Exception {
+        // The store answers with purchases signed by another key only.
+        KeyPair other = TestPurchases.keyPair();
+        BillingClient.setPurchasesForTest(BillingClient.SkuType.INAPP,
+                Collections.singletonList(TestPurchases.purchase(other, "com.sylatec.magicam.superenergy", 0, true)));
+        BillingClient.setPurchasesForTest(BillingClient.SkuType.SUBS,
+                Collections.singletonList(TestPurchases.purchase(other, "com.sylatec.magi.yearly", 0, true)));
         IapConfig iap = startSplash();
         assertTrue(RootEffectBean.Companion.getUnlockEffects().isEmpty());
         assertFalse(PreferencesKt.isVip(AppPreferences.INSTANCE));
@@ -97,17 +103,5 @@ public class SplashPurchaseCheckTest {
         startSplash();
         assertEquals(new java.util.HashSet<>(Arrays.asList("double_portrait", "spin_landscape")), RootEffectBean.Companion.getUnlockEffects());
         assertTrue(PreferencesKt.isVip(AppPreferences.INSTANCE));
-    }
-
-    @Test
-    public void purchasesSignedWithAnotherKeyUnlockNothing() throws Exception {
-        KeyPair other = TestPurchases.keyPair();
-        BillingClient.setPurchasesForTest(BillingClient.SkuType.INAPP,
-                Collections.singletonList(TestPurchases.purchase(other, "com.sylatec.magicam.superenergy", 0, true)));
-        BillingClient.setPurchasesForTest(BillingClient.SkuType.SUBS,
-                Collections.singletonList(TestPurchases.purchase(other, "com.sylatec.magi.yearly", 0, true)));
-        startSplash();
-        assertTrue(RootEffectBean.Companion.getUnlockEffects().isEmpty());
-        assertFalse(PreferencesKt.isVip(AppPreferences.INSTANCE));
     }
 }
