@@ -11,12 +11,15 @@ import com.sylatec.magi.models.data.RootEffectBean;
 import com.sylatec.magi.models.data.AppConfigBean;
 import com.sylatec.magi.models.data.VideoAdConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,17 +66,11 @@ public class AdsManagerTest {
     }
   };
 
-  /**
-   * Clears the preferences and unlocks that earlier tests left in the app's stores (objects that
-   * outlive a test), then starts AdsManager on these placements.
-   */
-  @SuppressWarnings("unchecked")
+  /** Starts AdsManager on the bundled config with these placements, on fresh stores. */
   static AppConfigBean useAdConfig(String rewarded, String interstitials) throws Exception {
-    AppPreferences.INSTANCE.clear();
-    Field unlocks = RootEffectBean.class.getDeclaredField("unlockSp$delegate");
-    unlocks.setAccessible(true);
-    ((Lazy<SharedPreferences>) unlocks.get(null)).getValue().edit().clear().commit();
-    AppConfigBean config = AppConfigLoader.INSTANCE.loadConfig();
+    restoreStores();
+    AppConfigBean config = new Gson().fromJson(new InputStreamReader(
+        RuntimeEnvironment.getApplication().getAssets().open("config.json")), AppConfigBean.class);
     config.setVideo_ad_config(new Gson().fromJson("{appLovinMediaRewardedVideoPlacementId:[" + rewarded
         + "],appLovinMediaVideoPlacementIds:[" + interstitials + "]}", VideoAdConfig.class));
     AppConfigLoader.INSTANCE.setCachedConfig(config);
@@ -87,6 +84,25 @@ public class AdsManagerTest {
     Field field = AdsManager.class.getDeclaredField(name);
     field.setAccessible(true);
     return (T) ((List<?>) field.get(AdsManager.INSTANCE)).get(index);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    restoreStores();
+  }
+
+  /**
+   * Clears the preferences, unlocks, cached config and ad sources, which outlive a test, so that
+   * no test sees another's.
+   */
+  @SuppressWarnings("unchecked")
+  static void restoreStores() throws Exception {
+    AppPreferences.INSTANCE.clear();
+    Field unlocks = RootEffectBean.class.getDeclaredField("unlockSp$delegate");
+    unlocks.setAccessible(true);
+    ((Lazy<SharedPreferences>) unlocks.get(null)).getValue().edit().clear().commit();
+    AppConfigLoader.INSTANCE.setCachedConfig(null);
+    AdsManager.INSTANCE.initSources();
   }
 
   @Before

@@ -3,6 +3,7 @@ package ads.mediation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.sylatec.magi.models.data.RootEffectBean;
 import com.sylatec.magi.ui.HomeActivity;
 import com.sylatec.magi.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,11 @@ public class RewardedUnlockTest {
   public void setUp() throws Exception {
     config = AdsManagerTest.useAdConfig(AdsManagerTest.REWARDED, AdsManagerTest.INTERSTITIALS);
     rewardedAd = AdsManagerTest.sources("rewardedVideoAdSources", 0);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    AdsManagerTest.restoreStores();
   }
 
   private MainActivity browse(String effectName) {
@@ -116,6 +123,7 @@ public class RewardedUnlockTest {
     rewardedAd.ready = true;
     ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
     HomeActivity home = controller.get();
+    assertSame(home, rewardedAd.context); // Home starts the loads
     ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1, false);
     ShadowLooper.idleMainLooper();
     RecyclerView grid = home.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_effect);

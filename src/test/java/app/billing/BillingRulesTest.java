@@ -40,10 +40,13 @@ public class BillingRulesTest {
         TestPurchases.reset();
     }
 
+    /** Whether buying the effect emits true; the store then forgets what the flow bought. */
     private boolean buysEffect(String publicKey, Purchase flowPurchase) {
         BillingClient.setFlowPurchaseForTest(flowPurchase);
-        return !new BillingManager(activity, publicKey).purchase(EFFECT, "", BillingClient.SkuType.INAPP, "preview")
+        boolean bought = !new BillingManager(activity, publicKey).purchase(EFFECT, "", BillingClient.SkuType.INAPP, "preview")
                 .test().assertComplete().values().isEmpty();
+        BillingClient.setPurchasesForTest(BillingClient.SkuType.INAPP, Collections.<Purchase>emptyList());
+        return bought;
     }
 
     @Test

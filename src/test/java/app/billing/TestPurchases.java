@@ -2,13 +2,13 @@ package app.billing;
 
 import android.content.SharedPreferences;
 import android.util.Base64;
+import app.config.AppConfigLoader;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.sylatec.magi.models.data.RootEffectBean;
-import app.config.AppConfigLoader;
 import com.google.gson.Gson;
 import com.sylatec.magi.models.data.AppConfigBean;
+import com.sylatec.magi.models.data.RootEffectBean;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +17,8 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.Collections;
+import java.util.List;
+import magi.stub.StubServer;
 
 /**
  * Test data for the billing stand-in: the config's public key has no private half here, so a test
@@ -38,7 +40,7 @@ public final class TestPurchases {
         return Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
     }
 
-    /** Caches the stub server's config with this test's public key (the app's own has no private half here). */
+    /** Caches the stub server's config with this test's public key. */
     public static AppConfigBean useConfig(KeyPair keys) throws Exception {
         String json = new String(Files.readAllBytes(new File("../stubs/server/data/config.json").toPath()), StandardCharsets.UTF_8);
         AppConfigBean config = new Gson().fromJson(json, AppConfigBean.class);
@@ -61,6 +63,15 @@ public final class TestPurchases {
     public static SkuDetails details(String sku, String type, String price, long micros, String currency) throws Exception {
         return new SkuDetails("{\"productId\":\"" + sku + "\",\"type\":\"" + type + "\",\"price\":\"" + price
                 + "\",\"price_amount_micros\":" + micros + ",\"price_currency_code\":\"" + currency + "\"}");
+    }
+
+    /** The stub server's receipts, once one has come. */
+    public static List<String> receipts(StubServer server) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (server.receipts().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return server.receipts();
     }
 
     /** Leaves the stand-in unpaid and no effect unlocked (the unlock preferences outlive a test here). */

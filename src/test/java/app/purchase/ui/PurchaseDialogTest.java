@@ -75,11 +75,7 @@ public class PurchaseDialogTest {
         ShadowLooper.idleMainLooper();
         assertTrue(PreferencesKt.isVip(AppPreferences.INSTANCE));
         // Only a new flow (not the already-owned answer) is acknowledged and reported.
-        long end = System.currentTimeMillis() + 10000;
-        while (server.receipts().isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(1, server.receipts().size());
+        assertEquals(1, TestPurchases.receipts(server).size());
     }
 
     @Test

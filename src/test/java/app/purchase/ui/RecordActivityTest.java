@@ -15,12 +15,16 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import app.config.AppConfigLoader;
 import app.ghost.view.AnimationDirection;
 import app.prefs.AppPreferences;
 import app.prefs.PreferencesKt;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.sylatec.magi.R;
 import com.sylatec.magi.models.data.EffectBean;
+import com.sylatec.magi.models.data.UiParamsConfig;
 import com.sylatec.magi.ui.LandscapeRecordActivity;
 import com.sylatec.magi.ui.MainActivity;
 import com.sylatec.magi.ui.PortraitRecordActivity;
@@ -28,6 +32,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +49,13 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 /**
  * The recording screen as MainActivity opens it. No GL runs here: the renderer's surface never
- * comes, so the preview draws nothing and the encoder never finishes a file; tests call
- * onRecordFinished themselves where the encoder would.
+ * comes, so nothing is drawn, and the encoder's codec never reaches the end of its stream; tests
+ * call onRecordFinished where the encoder would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,8 +68,11 @@ public class RecordActivityTest {
   @Before
   public void setUp() {
     RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    // Every media file plays for 2 s.
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    // The source videos play for 2 s, the guide and the countdown voice for 12 s.
+    Set<DataSource> sources = new HashSet<>(Arrays.asList(
+        DataSource.toDataSource(dir + "/source.mp4"), DataSource.toDataSource(dir + "/source2.mp4")));
+    ShadowMediaPlayer.setMediaInfoProvider(
+        source -> new ShadowMediaPlayer.MediaInfo(sources.contains(source) ? 2000 : 12000, 0));
     Camera.CameraInfo back = new Camera.CameraInfo();
     back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     Camera.CameraInfo front = new Camera.CameraInfo();
@@ -71,13 +82,16 @@ public class RecordActivityTest {
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     dir.mkdirs();
     for (String name : new String[] {"guide.mp4", "guide.png", "guide2.png", "source.mp4", "source2.mp4"}) {
-      com.blankj.utilcode.util.FileUtils.copy(new File("../stubs/server/data/files", name), new File(dir, name));
+      FileUtils.copy(new File("../stubs/server/data/files", name), new File(dir, name));
     }
   }
 
   @After
   public void tearDown() {
     RxJavaPlugins.reset();
+    // The preferences outlive the test in AppPreferences: back to the defaults.
+    PreferencesKt.setTimerCountDown(AppPreferences.INSTANCE, 6);
+    PreferencesKt.setCameraIsFacingFront(AppPreferences.INSTANCE, true);
   }
 
   /** What EffectListViewModel.downloadEffect hands MainActivity: local paths of the files. */
@@ -137,6 +151,10 @@ public class RecordActivityTest {
     assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     assertTrue(activity.mRenderer.mirrored);
     assertEquals(RecordState.STEP1_IDLE, activity.recordState);
+    // The split marker sits at step 1's 2 s of 5 s along the bar, centred by 5dp.
+    idle(0);
+    assertEquals((int) (0.4f * activity.progressBar.getWidth()) - SizeUtils.dp2px(5),
+        ((ConstraintLayout.LayoutParams) activity.splitView.getLayoutParams()).leftMargin);
   }
 
   @Test
@@ -215,13 +233,18 @@ public class RecordActivityTest {
       assertEquals(activity.getResources().getIdentifier("count_down_" + n, "mipmap", activity.getPackageName()),
           image(activity));
     }
+    // The voice counted the 4 s from its clip's 7th second (of 11) and has stopped.
+    assertEquals(7000, activity.lifecycleHelper.getPlayer2().getCurrentPosition(), 100);
+    assertFalse(activity.lifecycleHelper.getPlayer2().isPlaying());
     assertEquals(RecordState.STEP1_IS_RECORDING, activity.recordState);
     assertEquals(View.INVISIBLE, activity.countdownImage.getVisibility());
   }
 
   @Test
   public void guideFullScreenGhostZoomAndBack() {
-    AppConfigLoader.INSTANCE.getCachedConfig().getUi_params_config().setBackGuidePreviewShowIntPercent(100);
+    UiParamsConfig config = AppConfigLoader.INSTANCE.getCachedConfig().getUi_params_config();
+    Integer percent = config.getBackGuidePreviewShowIntPercent();
+    config.setBackGuidePreviewShowIntPercent(100);
     RecordActivity activity = open(0);
     activity.guideButton.performClick();
     assertTrue(activity.guideView.isShowing());
@@ -245,6 +268,7 @@ public class RecordActivityTest {
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     assertTrue(main.getBooleanExtra("showAdFreeDialog", false));
     assertTrue(activity.isFinishing());
+    config.setBackGuidePreviewShowIntPercent(percent);
   }
 
   @Test
@@ -253,8 +277,14 @@ public class RecordActivityTest {
     activity.recordButton.performClick();
     idle(0);
     assertEquals(View.VISIBLE, activity.countdownImage.getVisibility());
+    // A failed countdown gives the record button back.
+    new Step1CountdownSubscriber(activity).onError(new IllegalStateException());
     clock.advanceTimeBy(6, TimeUnit.SECONDS);
     idle(0);
+    assertEquals(RecordState.STEP1_IDLE, activity.recordState);
+    assertEquals(View.INVISIBLE, activity.countdownImage.getVisibility());
+
+    record(activity);
     assertEquals(RecordState.STEP1_IS_RECORDING, activity.recordState);
     assertEquals(View.INVISIBLE, activity.countdownImage.getVisibility());
     assertEquals(View.VISIBLE, activity.cancelButton.getVisibility());
@@ -310,6 +340,7 @@ public class RecordActivityTest {
     record(activity);
     assertEquals(RecordState.STEP2_IS_RECORDING, activity.recordState);
     assertEquals(2000, activity.ghostGuideView.getDuration());
+    assertEquals(2000, activity.ghostGuideView.getMediaPlayer().getCurrentPosition());
     assertEquals("two", activity.lrcView.getText().toString());
     idle(1000);
     assertEquals(70, activity.progressBar.getProgress(), 2);

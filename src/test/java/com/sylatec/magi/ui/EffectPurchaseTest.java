@@ -63,11 +63,7 @@ public class EffectPurchaseTest {
 
         assertTrue(RootEffectBean.Companion.getUnlockEffects().contains("double_portrait"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.record_button).getVisibility());
-        long end = System.currentTimeMillis() + 10000;
-        while (server.receipts().isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        String receipt = server.receipts().get(0);
+        String receipt = TestPurchases.receipts(server).get(0);
         assertTrue(receipt, receipt.contains("\"sku\":\"" + sku + "\"") && receipt.contains("\"skuType\":\"iap\"")
                 && receipt.contains("\"price\":1.99") && receipt.contains("signature"));
     }

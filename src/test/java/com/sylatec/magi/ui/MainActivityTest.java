@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,8 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // Robolectric keeps the last test's animation clock on this thread: a fresh reading resets it.
+        AnimationUtils.currentAnimationTimeMillis();
         server = new StubServer(new File("../stubs/server/data")).start(0);
         // The config as the splash screen stores it after fetching it from the (stub) server, with
         // one AppLovin rewarded and one interstitial placement (stand-ins that never fill by themselves).
@@ -115,13 +118,10 @@ public class MainActivityTest {
         float x = 160, y = 200;
         video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
-            System.out.println("  move " + i + " snap " + util.recycler.SnapHelperExtKt.getSnapPosition(activity.snapHelper, (RecyclerView) activity.findViewById(R.id.effect_recycler)) + " state " + ((RecyclerView) activity.findViewById(R.id.effect_recycler)).getScrollState());
             video.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
         }
         video.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
-        RecyclerView rv0 = activity.findViewById(R.id.effect_recycler);
-        for (int k = 0; k < 40; k++) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-          System.out.println("   t" + k + " snap " + util.recycler.SnapHelperExtKt.getSnapPosition(activity.snapHelper, rv0) + " state " + rv0.getScrollState() + " name " + name() + " c0x " + rv0.getChildAt(0).getLeft()); }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private int visibility(int id) {
@@ -163,10 +163,7 @@ public class MainActivityTest {
         assertEquals(activity.findViewById(R.id.mask).getTranslationZ(), activity.findViewById(R.id.player_card).getTranslationZ(), 0);
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, video.getResizeMode());
 
-        RecyclerView rv = activity.findViewById(R.id.effect_recycler);
-        System.out.println("before swipe snap " + util.recycler.SnapHelperExtKt.getSnapPosition(activity.snapHelper, rv) + " children " + rv.getChildCount());
         swipe(-120);
-        System.out.println("after swipe snap " + util.recycler.SnapHelperExtKt.getSnapPosition(activity.snapHelper, rv) + " target " + activity.snapHelper.targetPosition);
         assertEquals("Wide", name());
         assertEquals(View.INVISIBLE, visibility(R.id.iv_lock_with_no_mask));
         assertEquals(View.VISIBLE, visibility(R.id.record_button));

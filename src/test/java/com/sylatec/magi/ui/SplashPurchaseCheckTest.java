@@ -9,9 +9,9 @@ import app.config.AppConfigLoader;
 import app.prefs.AppPreferences;
 import app.prefs.PreferencesKt;
 import com.android.billingclient.api.BillingClient;
+import com.google.gson.Gson;
 import com.sylatec.magi.models.data.IapConfig;
 import com.sylatec.magi.models.data.RootEffectBean;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
@@ -40,13 +40,10 @@ public class SplashPurchaseCheckTest {
     public void setUp() throws Exception {
         keys = TestPurchases.keyPair();
         // The server's config carries this test's public key, so only purchases it signs verify.
-        String config = new String(Files.readAllBytes(new File("../stubs/server/data/config.json").toPath()), StandardCharsets.UTF_8);
-        config = config.replaceFirst("\"publicKey\"\\s*:\\s*\"[^\"]*\"", "\"publicKey\": \"" + TestPurchases.publicKey(keys) + "\"");
-        Files.write(folder.newFile("config.json").toPath(), config.getBytes(StandardCharsets.UTF_8));
+        Files.write(folder.newFile("config.json").toPath(), new Gson().toJson(TestPurchases.useConfig(keys)).getBytes(StandardCharsets.UTF_8));
         server = new StubServer(folder.getRoot()).start(0);
         System.setProperty("magi.baseUrl", server.url());
         TestPurchases.reset();
-        AppConfigLoader.INSTANCE.setCachedConfig(null);
         // The store knows the superenergy and yearly prices in euros.
         BillingClient.setSkuDetailsForTest(Arrays.asList(
                 TestPurchases.details("com.sylatec.magicam.superenergy", "inapp", "€2.49", 2490000, "EUR"),
