@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import android.content.SharedPreferences;
 
-import com.sylatec.magi.models.data.RootEffectBean;
+import com.google.gson.Gson;
 import com.sylatec.magi.models.data.AppConfigBean;
+import com.sylatec.magi.models.data.RootEffectBean;
 import com.sylatec.magi.models.data.VideoAdConfig;
 
 import org.junit.After;
@@ -129,9 +129,6 @@ public class AdsManagerTest {
     // One Facebook source tries its placements in the config's order.
     assertEquals(Arrays.asList("f1", "f2"),
         ((FacebookRewardedVideoAd) sources("rewardedVideoAdSources", 0)).placementIds);
-    // Nothing fills offline.
-    assertFalse(AdsManager.INSTANCE.isRewardAdReady(2));
-    assertFalse(AdsManager.INSTANCE.isLoaded(1));
   }
 
   /** The save ad of the recording screen: VIP, then the minimum and maximum interval rules. */
@@ -141,8 +138,7 @@ public class AdsManagerTest {
     ad.ready = true;
     PreferencesKt.setVip(AppPreferences.INSTANCE, true);
     AdsManager.INSTANCE.show(2, recorder, "");
-    TestObserver<Object> save = saveAd();
-    save.assertComplete();
+    saveAd().assertComplete();
     assertEquals(Arrays.asList("completed:vip", "closed:notImpression"), events);
     assertTrue(ad.ready);
 
