@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.mediation.AdsManager;
 import ads.mediation.AppLovinVideoSource;
 import app.config.AppConfigLoader;
+import app.billing.TestPurchases;
 import app.effects.listeners.ItemData;
 import app.effects.listeners.ItemType;
 import app.prefs.AppPreferences;
@@ -36,7 +37,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** The effect browser as Home opens it: MainActivity.launch(...) with the config's effects. */
@@ -87,6 +86,7 @@ public class MainActivityTest {
         PreferencesKt.setNewPreview(prefs, false);
         PreferencesKt.setLastShowAdTime(prefs, 0L);
         NativeAdManager.INSTANCE.release();
+        TestPurchases.reset();
     }
 
     @After
@@ -143,10 +143,12 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void makeReady(String sources) throws Exception {
+    private static AppLovinVideoSource makeReady(String sources) throws Exception {
         Field field = AdsManager.class.getDeclaredField(sources);
         field.setAccessible(true);
-        ((AppLovinVideoSource) ((List<?>) field.get(AdsManager.INSTANCE)).get(0)).ready = true;
+        AppLovinVideoSource source = (AppLovinVideoSource) ((List<?>) field.get(AdsManager.INSTANCE)).get(0);
+        source.ready = true;
+        return source;
     }
 
     @Test
@@ -178,6 +180,12 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.player_card));
         assertEquals(View.INVISIBLE, visibility(R.id.player_progress));
         assertTrue(activity.player.getPlayWhenReady());
+
+        // A tap on the neighbouring card brings it to the centre.
+        RecyclerView list = activity.findViewById(R.id.effect_recycler);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Double", name());
     }
 
     @Test
@@ -195,6 +203,9 @@ public class MainActivityTest {
 
     @Test
     public void recordDownloadsTheEffectAndOpensTheRecordScreen() throws Exception {
+        // The interstitial that may come first (here always) is shown and closed before the download.
+        AppConfigLoader.INSTANCE.getCachedConfig().getUi_params_config().setDownSourceShowIntPercent(100);
+        AppLovinVideoSource interstitial = makeReady("videoSources");
         launch("float_portrait");
         tapRecord();
         Dialog dialog = activity.getDialog();
@@ -203,6 +214,7 @@ public class MainActivityTest {
         tapRecord();
         Intent intent = nextStarted();
         assertEquals(PortraitRecordActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(interstitial.ready);
         EffectBean bean = (EffectBean) intent.getSerializableExtra("EffectBean");
         assertEquals("float_portrait", bean.getEffectName());
         for (String path : new String[] {bean.getGuideUrl(), bean.getSourceUrl(), bean.getGuideKeyFrameUrl()}) {
