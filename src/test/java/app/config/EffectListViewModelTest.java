@@ -67,8 +67,8 @@ public class EffectListViewModelTest {
                 return Unit.INSTANCE;
             }).toList().blockingGet();
 
-            assertTrue(progress.get(0) < 0.5f);
-            assertTrue(progress.contains(0.5f));
+            // Here each small file comes in one read: the guide ends at 0.5, the source at 1.
+            assertTrue(progress.toString(), progress.contains(0.5f));
             for (int i = 1; i < progress.size(); i++) {
                 assertTrue(progress.toString(), progress.get(i) >= progress.get(i - 1));
             }

@@ -29,6 +29,14 @@ import app.prefs.PreferencesKt;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MuteThisAdListener;
+import com.google.android.gms.ads.MuteThisAdReason;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.sylatec.magi.R;
 import com.sylatec.magi.ads.NativeAdManager;
 import com.sylatec.magi.models.data.EffectBean;
@@ -78,6 +86,18 @@ public class MainActivityTest {
         AppConfigLoader.INSTANCE.setCachedConfig(null);
         effects = AppConfigLoader.INSTANCE.getCachedConfig().getVideoEffect_config().getItems();
         AdsManager.INSTANCE.initSources();
+        reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        reset();
+        AppConfigLoader.INSTANCE.setCachedConfig(null);
+    }
+
+    /** Preferences, unlocked effects and loaded native ads outlive a test here. */
+    private static void reset() throws Exception {
         AppPreferences prefs = AppPreferences.INSTANCE;
         PreferencesKt.setVip(prefs, false);
         PreferencesKt.setRemoveAd(prefs, false);
@@ -87,11 +107,6 @@ public class MainActivityTest {
         PreferencesKt.setLastShowAdTime(prefs, 0L);
         NativeAdManager.INSTANCE.release();
         TestPurchases.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private MainActivity launch(String effectName) {
@@ -111,16 +126,20 @@ public class MainActivityTest {
         }
     }
 
-    /** A fast swipe over the guide video, which the activity hands on to the effect list. */
+    /** A swipe over the guide video, which the activity hands on to the effect list. */
     private void swipe(float dx) {
+        swipe(dx, 10);
+    }
+
+    private void swipe(float dx, int stepMillis) {
         View video = activity.findViewById(R.id.effect_player_view);
         long t = SystemClock.uptimeMillis();
         float x = 160, y = 200;
         video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
-            video.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
+            video.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMillis * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
         }
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMillis * 6, MotionEvent.ACTION_UP, x + dx, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -154,7 +173,9 @@ public class MainActivityTest {
     @Test
     public void browseAndSnapFollowTheSnappedEffect() throws Exception {
         PreferencesKt.setShowAdReward(AppPreferences.INSTANCE, true);
+        effects.get(2).setFavorite(true);
         launch("double_portrait");
+        CheckBox favourite = activity.findViewById(R.id.favorite_checkbox);
         PlayerView video = activity.findViewById(R.id.effect_player_view);
         // A locked effect in reward mode: lock overlay and the buy button, its card under the mask.
         assertEquals("Double", name());
@@ -164,6 +185,7 @@ public class MainActivityTest {
         assertEquals("Unlock for $1.99", ((TextView) activity.findViewById(R.id.btn_purchase)).getText().toString());
         assertEquals(activity.findViewById(R.id.mask).getTranslationZ(), activity.findViewById(R.id.player_card).getTranslationZ(), 0);
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, video.getResizeMode());
+        assertFalse(favourite.isChecked());
 
         swipe(-120);
         assertEquals("Wide", name());
@@ -171,7 +193,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.record_button));
         assertEquals(View.GONE, visibility(R.id.btn_purchase));
         assertEquals(8888f, activity.findViewById(R.id.player_card).getTranslationZ(), 0);
-        assertFalse(((CheckBox) activity.findViewById(R.id.favorite_checkbox)).isChecked());
+        assertTrue(favourite.isChecked());
         // The guide video of the snapped effect, looped and fitted (landscape), fades in when ready.
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, video.getResizeMode());
         assertEquals(effects.get(2).getRemoteGuideUrl(), activity.player.getCurrentMediaItem().playbackProperties.uri.toString());
@@ -185,6 +207,9 @@ public class MainActivityTest {
         RecyclerView list = activity.findViewById(R.id.effect_recycler);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Double", name());
+        // A slow flick that leaves it nearest the centre stays there, not on the last fling's target.
+        swipe(-30, 30);
         assertEquals("Double", name());
     }
 
@@ -305,7 +330,8 @@ public class MainActivityTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         launch("float_portrait");
         makeReady("rewardedVideoAdSources");
-        controller.newIntent(new Intent(activity, ShareActivity.class).setClass(activity, MainActivity.class).putExtra("showAdFreeDialog", true));
+        // As the record and share screens come back (singleTask: the same instance gets the intent).
+        controller.newIntent(new Intent(activity, MainActivity.class).putExtra("showAdFreeDialog", true));
         ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -338,24 +364,24 @@ public class MainActivityTest {
         assertEquals("Wide", name());
     }
 
-    /** A loaded native ad as the ad network hands it over (headline and call to action only). */
-    static class FakeNativeAd extends com.google.android.gms.ads.formats.UnifiedNativeAd {
-        public String getHeadline() { return "Ad headline"; }
-        public String getCallToAction() { return "Install"; }
-        public java.util.List<com.google.android.gms.ads.formats.NativeAd.Image> getImages() { return new ArrayList<>(); }
+    /** A loaded native ad as the ad network hands it over (no assets). */
+    static class FakeNativeAd extends UnifiedNativeAd {
+        public String getHeadline() { return null; }
+        public String getCallToAction() { return null; }
+        public List<NativeAd.Image> getImages() { return new ArrayList<>(); }
         public String getBody() { return null; }
-        public com.google.android.gms.ads.formats.NativeAd.Image getIcon() { return null; }
+        public NativeAd.Image getIcon() { return null; }
         public String getAdvertiser() { return null; }
         public Double getStarRating() { return null; }
         public String getStore() { return null; }
         public String getPrice() { return null; }
-        public com.google.android.gms.ads.VideoController getVideoController() { return null; }
-        public com.google.android.gms.ads.formats.NativeAd.AdChoicesInfo getAdChoicesInfo() { return null; }
+        public VideoController getVideoController() { return null; }
+        public NativeAd.AdChoicesInfo getAdChoicesInfo() { return null; }
         public String getMediationAdapterClassName() { return null; }
         public boolean isCustomMuteThisAdEnabled() { return false; }
-        public java.util.List<com.google.android.gms.ads.MuteThisAdReason> getMuteThisAdReasons() { return new ArrayList<>(); }
-        public void muteThisAd(com.google.android.gms.ads.MuteThisAdReason reason) {}
-        public void setMuteThisAdListener(com.google.android.gms.ads.MuteThisAdListener listener) {}
+        public List<MuteThisAdReason> getMuteThisAdReasons() { return new ArrayList<>(); }
+        public void muteThisAd(MuteThisAdReason reason) {}
+        public void setMuteThisAdListener(MuteThisAdListener listener) {}
         public android.os.Bundle getExtras() { return new android.os.Bundle(); }
         public void destroy() {}
         public void setUnconfirmedClickListener(UnconfirmedClickListener listener) {}
@@ -366,10 +392,10 @@ public class MainActivityTest {
         public void performClick(android.os.Bundle bundle) {}
         public boolean recordImpression(android.os.Bundle bundle) { return false; }
         public void reportTouchEvent(android.os.Bundle bundle) {}
-        public com.google.android.gms.ads.MediaContent getMediaContent() { return null; }
+        public MediaContent getMediaContent() { return null; }
         protected Object zzjo() { return com.google.android.gms.dynamic.ObjectWrapper.wrap(this); }
         public Object zzjt() { return null; }
-        public com.google.android.gms.ads.ResponseInfo getResponseInfo() { return null; }
-        public void setOnPaidEventListener(com.google.android.gms.ads.OnPaidEventListener listener) {}
+        public ResponseInfo getResponseInfo() { return null; }
+        public void setOnPaidEventListener(OnPaidEventListener listener) {}
     }
 }
