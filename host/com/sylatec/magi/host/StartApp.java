@@ -32,7 +32,8 @@ import magi.stub.StubServer;
  * the stub server on loopback and the app's base URL pointed at it. The app goes on by itself (the
  * main looper and clock are advanced); each activity that comes on screen is printed with its
  * visible texts and saved as a screenshot under target/screens/.
- * Run: mvn -q test -Dtest=StartApp -Dstart.seconds=20   (see README)
+ * Run: mvn -q test -Dtest=StartApp -Dstart.seconds=20   (see README); -Dstart.activity=<class>
+ * starts another activity instead, e.g. the ad-unit test screens mivedex.ui.AdUnitsActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +53,8 @@ public class StartApp {
     private void run(int seconds) throws Exception {
         File screens = new File("target/screens");
         screens.mkdirs();
-        ActivityController<?> current = Robolectric.buildActivity(SplashActivity.class).setup();
+        String first = System.getProperty("start.activity", SplashActivity.class.getName());
+        ActivityController<?> current = Robolectric.buildActivity(Class.forName(first).asSubclass(Activity.class)).setup();
         show(current.get(), screens, 1);
         int shown = 1;
         long end = System.currentTimeMillis() + seconds * 1000L;
