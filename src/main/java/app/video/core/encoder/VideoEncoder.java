@@ -63,6 +63,8 @@ public class VideoEncoder implements Runnable, Handler.Callback {
   private final Object lock = new Object();
   // Non-null while the recording accepts frames; running stays true until the thread ends.
   private Handler handler;
+  // The thread's handler as it started, which a stop racing the start does not clear.
+  private Handler threadHandler;
   private boolean running;
   private Listener listener;
   private volatile int textureId = -1;
@@ -94,15 +96,16 @@ public class VideoEncoder implements Runnable, Handler.Callback {
         return;
       }
       running = true;
+      threadHandler = null;
       new Thread(this, TAG).start();
-      while (handler == null) {
+      while (threadHandler == null) {
         try {
           lock.wait();
         } catch (InterruptedException ignored) {
           // keep waiting for the thread's handler
         }
       }
-      encoderHandler = handler;
+      encoderHandler = threadHandler;
     }
     encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_START, config));
   }
@@ -161,7 +164,7 @@ public class VideoEncoder implements Runnable, Handler.Callback {
   public void run() {
     Looper.prepare();
     synchronized (lock) {
-      handler = new Handler(Looper.myLooper(), this);
+      handler = threadHandler = new Handler(Looper.myLooper(), this);
       lock.notifyAll();
     }
     try {
