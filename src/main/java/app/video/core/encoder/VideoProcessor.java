@@ -31,6 +31,8 @@ public final class VideoProcessor {
       double videoSeconds = 0;
       for (Track track : video.getTracks()) {
         if ("vide".equals(track.getHandler())) {
+          // The builder writes a kept edit list in the wrong timescale: the take plays whole without it.
+          track.getEdits().clear();
           out.addTrack(track);
           videoSeconds = (double) track.getDuration() / track.getTrackMetaData().getTimescale();
           break;

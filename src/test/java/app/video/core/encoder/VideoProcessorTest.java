@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.mp4parser.IsoFile;
+import org.mp4parser.boxes.iso14496.part12.EditListBox;
+import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.mp4parser.muxer.Movie;
 import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
@@ -26,6 +29,26 @@ public class VideoProcessorTest {
     return (double) track.getDuration() / track.getTrackMetaData().getTimescale();
   }
 
+  /** The video's length as a player reads it: its edit list's segments, else its track header. */
+  public static double playedVideoSeconds(String path) throws Exception {
+    try (IsoFile file = new IsoFile(path)) {
+      for (TrackBox trak : file.getMovieBox().getBoxes(TrackBox.class)) {
+        if ("vide".equals(trak.getMediaBox().getHandlerBox().getHandlerType())) {
+          long duration = trak.getTrackHeaderBox().getDuration();
+          EditListBox elst = org.mp4parser.tools.Path.getPath(trak, "edts/elst");
+          if (elst != null) {
+            duration = 0;
+            for (EditListBox.Entry entry : elst.getEntries()) {
+              duration += entry.getSegmentDuration();
+            }
+          }
+          return (double) duration / file.getMovieBox().getMovieHeaderBox().getTimescale();
+        }
+      }
+    }
+    throw new AssertionError("no video track in " + path);
+  }
+
   public static String media(String name) {
     return VideoProcessorTest.class.getResource("/media/" + name).getPath();
   }
@@ -42,6 +65,9 @@ public class VideoProcessorTest {
     Track guide = track(media("guide.mp4"), "soun");
     // 1024-tick AAC frames at 16 kHz: frame 16 is the first to start at or after 1 s.
     assertEquals(guide.getSamples().get(16).asByteBuffer(), audio.getSamples().get(0).asByteBuffer());
-    assertEquals(seconds(video), seconds(audio), 0.07);
+    // The take (with an edit list, as most muxers write) plays for its whole length, audio under it.
+    double take = seconds(track(media("take2.mp4"), "vide"));
+    assertEquals(take, playedVideoSeconds(out), 0.001);
+    assertEquals(take, seconds(audio), 0.07);
   }
 }
