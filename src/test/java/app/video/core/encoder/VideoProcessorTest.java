@@ -11,6 +11,7 @@ import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.mp4parser.muxer.Movie;
 import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.mp4parser.tools.Path;
 
 public class VideoProcessorTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -30,12 +31,12 @@ public class VideoProcessorTest {
   }
 
   /** The video's length as a player reads it: its edit list's segments, else its track header. */
-  public static double playedVideoSeconds(String path) throws Exception {
+  private static double playedVideoSeconds(String path) throws Exception {
     try (IsoFile file = new IsoFile(path)) {
       for (TrackBox trak : file.getMovieBox().getBoxes(TrackBox.class)) {
         if ("vide".equals(trak.getMediaBox().getHandlerBox().getHandlerType())) {
           long duration = trak.getTrackHeaderBox().getDuration();
-          EditListBox elst = org.mp4parser.tools.Path.getPath(trak, "edts/elst");
+          EditListBox elst = Path.getPath(trak, "edts/elst");
           if (elst != null) {
             duration = 0;
             for (EditListBox.Entry entry : elst.getEntries()) {
