@@ -30,7 +30,7 @@ object DownloadService {
         // 初始化OkHttpClient
         val builder = OkHttpClient.Builder()
         builder.connectTimeout(20, TimeUnit.SECONDS)
-        builder.callTimeout(20, TimeUnit.SECONDS)
+        builder.writeTimeout(20, TimeUnit.SECONDS)
         builder.readTimeout(20, TimeUnit.SECONDS)
         builder.retryOnConnectionFailure(true)// 设置失败自动重试
         builder.interceptors().add(ProgressInterceptor)

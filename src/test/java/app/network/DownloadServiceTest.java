@@ -1,11 +1,16 @@
 package app.network;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
 import io.reactivex.observers.TestObserver;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import magi.stub.StubServer;
@@ -39,6 +44,35 @@ public class DownloadServiceTest {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aSlowDownloadThatKeepsComingIsNotCutOff() throws Exception {
+        // A byte a second for 21 s: no wait nears the 20 s timeouts, but the whole download is longer.
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 21);
+            try (OutputStream body = exchange.getResponseBody()) {
+                for (int i = 0; i < 21; i++) {
+                    Thread.sleep(1000);
+                    body.write('x');
+                    body.flush();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        slow.start();
+        File file = new File(folder.getRoot(), "slow.mp4");
+        try {
+            TestObserver<String> result = DownloadService.INSTANCE.downloadFile(
+                    "http://127.0.0.1:" + slow.getAddress().getPort() + "/files/slow.mp4", file, null).test();
+            assertTrue(result.awaitTerminalEvent(40, TimeUnit.SECONDS));
+            result.assertNoErrors().assertValue(file.getCanonicalPath());
+            assertEquals(21, file.length());
+        } finally {
+            slow.stop(0);
         }
     }
 }
