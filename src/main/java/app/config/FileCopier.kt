@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.FileUtils
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import java.io.File
+import java.io.IOException
 
 class FileCopier(val files: List<String>) : CompletableOnSubscribe {
 
@@ -16,11 +17,11 @@ class FileCopier(val files: List<String>) : CompletableOnSubscribe {
             val target = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).canonicalPath}${File.separator}$fileName"
             val targetFile = File(target)
             // A name already in DCIM is never overwritten.
-            if (!targetFile.exists()) {
-                FileUtils.copy(origin, targetFile)
+            if (!targetFile.exists() && !FileUtils.copy(origin, targetFile)) {
+                return emitter.onError(IOException("Could not copy $it"))
             }
         }
-        // Reached only after every copy; a thrown copy error goes to the subscriber instead.
+        // Reached only after every copy; a failed copy goes to the subscriber instead.
         emitter.onComplete()
     }
 }

@@ -112,4 +112,21 @@ public class AlbumActivityTest {
     assertEquals(View.GONE, album.findViewById(R.id.save_button).getVisibility());
     assertTrue(shadowOf(album).getNextStartedActivity() == null);
   }
+
+  @Test
+  public void aCopyThatFailsIsToastedAsFailed() throws Exception {
+    AlbumActivity album = openFromHome();
+    // The listed video is deleted elsewhere before it is saved, so there is nothing to copy.
+    new File(newer).delete();
+
+    album.findViewById(R.id.btn_select).performClick();
+    row(album, 0).performClick();
+    album.findViewById(R.id.save_button).performClick();
+    for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper();
+    }
+
+    assertEquals(album.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+  }
 }
