@@ -15,22 +15,23 @@ class AlbumScanner(val directory: String) : SingleOnSubscribe<ArrayList<AlbumBea
     override fun subscribe(emitter: SingleEmitter<ArrayList<AlbumBean>>) {
         val mp4Array = File(directory).list(Mp4FileFilter);
         val albumArray = mp4Array?.map {
+            val metaDataRetriever = MediaMetadataRetriever();
             try {
                 // Names are appended directly, so directory must end with a separator.
                 val url = directory + it;
-                val metaDataRetriever = MediaMetadataRetriever();
                 metaDataRetriever.setDataSource(url);
                 // A missing metadata key makes toLong or toInt throw, ending in the catch.
                 val duration = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong();
                 val width = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt();
                 val height = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt();
-                metaDataRetriever.release();
                 // Width-to-height ratio, e.g. 1920x1080 gives about 1.78.
                 val videoScore = width * 1f / height;
                 return@map AlbumBean(url, duration, videoScore);
             } catch (e: Exception){
                 // Unreadable files get an empty bean and are filtered out below
                 return@map AlbumBean();
+            } finally {
+                metaDataRetriever.release();
             }
         }?.filter { it.videoUrl.isNotEmpty() }?.toTypedArray();
         val sortedArray = albumArray?.sortedWith(AlbumDateComparator<AlbumBean>());

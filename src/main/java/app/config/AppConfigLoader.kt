@@ -14,7 +14,7 @@ object AppConfigLoader {
 
     fun loadConfig(): AppConfigBean {
         // Stored config wins; otherwise the bundled asset is read
-        val config = prefs.getString("config", null) ?: CommonApplication.instance.assets.open("config.json").let { stream ->
+        val config = prefs.getString("config", null) ?: CommonApplication.instance.assets.open("config.json").use { stream ->
             val output = ByteArrayOutputStream()
             val buffer = ByteArray(4096)
             // read returns -1 at end of stream; only the bytes read are written.

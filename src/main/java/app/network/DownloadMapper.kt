@@ -12,9 +12,6 @@ class DownloadMapper(
     private val effectName:String
 ): Function<Response, String> {
     override fun apply(t: Response): String {
-        // The flag is reset before each write so a stop from an earlier download does not abort
-        // this one.
-        DownloadService.isDownloadStop = false
         DownloadService.writeToFile(t, file)
         // A stop deletes the partial file, so it is no success.
         if (DownloadService.isDownloadStop) throw IOException("Download stopped: $effectName")

@@ -8,6 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 object DownloadService {
@@ -47,6 +48,9 @@ object DownloadService {
         Signer.trackEvent("effectName", effectName, AnalyticsTracker, "startDownloadEffect")
 
         progressListener[0] = listener
+        // The flag is reset when a download is set up, so a stop from an earlier download does not
+        // abort this one, and a stop while this one connects is still seen when it writes.
+        isDownloadStop = false
 
         return Observable
             .create<Response>(DownloadEmitter(remoteUrl))
@@ -62,7 +66,7 @@ object DownloadService {
 
         val responseBody = response.body()!!
         val inputStream = responseBody.source().inputStream()
-        val outputStream = file.outputStream()
+        val outputStream = try { file.outputStream() } catch (e: IOException) { responseBody.close(); throw e }
         val buffer = ByteArray(1024 * 4)
 
         try {

@@ -7,7 +7,7 @@ import android.util.Log
 import java.io.IOException
 
 class CountDownVoice(val context: Context) {
-    var player: MediaPlayer? = MediaPlayer()
+    var player: MediaPlayer? = null
     var player2:MediaPlayer?=null
     val assetManager: AssetManager = context.resources.assets
 
@@ -20,10 +20,12 @@ class CountDownVoice(val context: Context) {
             val afd = assetManager.openFd("sound/count_down_voice_pre_5_second.mp3");
             player?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length);
             player?.prepare()
+            afd.close()
 
             val afd2 = assetManager.openFd("sound/count_down_voice.mp3");
             player2?.setDataSource(afd2.fileDescriptor, afd2.startOffset, afd2.length);
             player2?.prepare()
+            afd2.close()
         } catch (e: Exception) {
             Log.e("CountDownVoice", e.localizedMessage)
         }
