@@ -285,6 +285,14 @@ public class MainActivityTest {
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // A back press cancels the dialog and the download alike.
+        tapRecord();
+        activity.getDialog().cancel();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowToast.reset();
         // After a cancel the next tap downloads again.
         tapRecord();
         assertEquals(LandscapeRecordActivity.class.getName(), nextStarted().getComponent().getClassName());
