@@ -262,10 +262,10 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 			super.onPause();
 			return;
 		}
-		// Finished states and step 2 idle keep their state across a pause. Any other state loses
-		// the take in progress: step 1 states return to step 1 idle, and step 2 counting down or
-		// recording return to step 2 idle, keeping step 1's clip.
-		if(!(recordState == RecordState.STEP1_FINISH_RECORD || recordState == RecordState.STEP2_FINISH_RECORD || recordState == RecordState.STEP2_IDLE)) {
+		// Finished states keep their state across a pause. Any other state releases the camera and
+		// loses the take in progress: step 1 states return to step 1 idle, and step 2 states return
+		// to step 2 idle, keeping step 1's clip.
+		if(!(recordState == RecordState.STEP1_FINISH_RECORD || recordState == RecordState.STEP2_FINISH_RECORD)) {
 			stopRecordingAndRelease();
 			// Drops every pending CameraHandler message so that surface callbacks cannot run
 			// against the camera just released.
@@ -1078,6 +1078,9 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 			// runs on the GL thread after onResume.
 			if (mCamera == null) {
 				openCamera(frontFacing, surfaceWidth, surfaceHeight);
+				// openCamera swallows its own failures; a camera that could not be opened goes to
+				// the fallback below.
+				if (mCamera == null) throw new RuntimeException("Unable to open camera");
 				initRenderer();
 				previewGlView.onResume();
 				previewGlView.queueEvent(this::updatePreviewSize);

@@ -44,7 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -379,6 +382,18 @@ public class RecordActivityTest {
     controller.pause().resume();
     assertEquals(RecordState.STEP1_FINISH_RECORD, activity.recordState);
     assertNull(activity.mCamera);
+
+    // Step 2 idle lets the camera go while away, and keeps step 1's take.
+    controller = start(bean(0, 1));
+    activity = controller.get();
+    record(activity);
+    idle(2100);
+    assertEquals(RecordState.STEP2_IDLE, activity.recordState);
+    controller.pause();
+    assertNull(activity.mCamera);
+    controller.resume();
+    assertEquals(RecordState.STEP2_IDLE, activity.recordState);
+    assertTrue(activity.mCamera != null);
   }
 
   @Test
@@ -394,5 +409,28 @@ public class RecordActivityTest {
     assertEquals(app.getString(R.string.permission_request_for_storage), ShadowToast.getTextOfLatestToast());
     assertFalse(activity.isFinishing());
     assertEquals(RecordState.STEP1_FINISH_RECORD, activity.recordState);
+  }
+
+  /** Another app holds every camera: opening one fails, as Camera.open does on a device. */
+  @Implements(Camera.class)
+  public static class ShadowHeldCamera extends ShadowCamera {
+    @Implementation
+    protected static Camera open(int cameraId) {
+      throw new RuntimeException("Fail to connect to camera service");
+    }
+
+    @Implementation
+    protected static Camera open() {
+      throw new RuntimeException("Fail to connect to camera service");
+    }
+  }
+
+  @Test
+  @Config(shadows = ShadowHeldCamera.class)
+  public void aCameraHeldElsewhereToastsAndLeaves() {
+    RecordActivity activity = open(0);
+    assertNull(activity.mCamera);
+    assertEquals(app.getString(R.string.permission_request_for_camera), ShadowToast.getTextOfLatestToast());
+    assertTrue(activity.isFinishing());
   }
 }
