@@ -83,6 +83,7 @@ abstract class GuideMediaView @JvmOverloads constructor(
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean = true
 
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
+                mySurface?.release()
                 mySurface = Surface(surface)
             }
 

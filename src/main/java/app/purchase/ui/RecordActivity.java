@@ -234,6 +234,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mediaPlayer.release();
 		if (effectBean == null) {
 			// onCreate finished the screen before any view was set up.
 			return;

@@ -109,6 +109,7 @@ class SplashActivity : AppCompatActivity() {
         )
         val videoSource: MediaSource =
                 ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(rawDataSourceObject.uri!!)
+        rawDataSourceObject.close()
         player?.prepare(videoSource)
 
         ConfigRepository.fetchConfig()

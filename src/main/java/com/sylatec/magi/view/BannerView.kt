@@ -209,6 +209,8 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
 
         mBannerData = bannerData?.toMutableList() ?: ArrayList()
         viewPager.adapter = BannerPagerAdapter()
+        // A new adapter puts the pager back on page 0.
+        currentItem = 0
 
         if (mBannerData.size > 2) {
             // Starting far from 0 lets the user swipe backwards. A multiple of the size keeps page

@@ -15,16 +15,15 @@ class RoundProgressView @JvmOverloads constructor(
 ) : View(context, attrs, defStyle) {
     private var paint = Paint()
     /**
-     * Built on first access in onDraw, so it keeps the centre and radius from the first measure.
+     * Built on each access in onDraw, from the centre and radius of the latest measure.
      */
-    private val oval by lazy {
+    private val oval get() =
         RectF(
             centerX - radius,
             centerY - radius,
             centerX + radius,
             centerY + radius
         )
-    }
     private var centerX = 0f
     private var centerY = 0f
     private var radius = 0f
