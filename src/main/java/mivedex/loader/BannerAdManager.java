@@ -16,16 +16,16 @@ public class BannerAdManager extends AdManager {
   }
 
   /**
-   * One AdView is created on first load and reused; unit id, size and listener are set again
-   * before each load.
+   * One AdView is created on first load and reused; unit id and size can be set only once, so
+   * they are set when it is created, and the listener is set again before each load.
    */
   @Override
   public void loadAd(Context context) {
     if (bannerView == null) {
       bannerView = new AdView(context);
+      bannerView.setAdUnitId(config.getAdUnitIdForTestLoad());
+      bannerView.setAdSize(AdSize.BANNER);
     }
-    bannerView.setAdUnitId(config.getAdUnitIdForTestLoad());
-    bannerView.setAdSize(AdSize.BANNER);
     bannerView.setAdListener(listener);
     bannerView.loadAd(request);
   }

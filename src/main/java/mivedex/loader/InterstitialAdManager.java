@@ -22,12 +22,12 @@ public class InterstitialAdManager extends AdManager {
   /** Loads an interstitial ad. */
   @Override
   public void loadAd(Context context) {
-    // Created on the first load and reused; the unit id and listener are set again before each
-    // load.
+    // Created on the first load and reused; the unit id can be set only once, so it is set then,
+    // and the listener is set again before each load.
     if (interstitialAd == null) {
       interstitialAd = new InterstitialAd(context);
+      interstitialAd.setAdUnitId(config.getAdUnitIdForTestLoad());
     }
-    interstitialAd.setAdUnitId(config.getAdUnitIdForTestLoad());
     interstitialAd.setAdListener(listener);
     interstitialAd.loadAd(request);
   }

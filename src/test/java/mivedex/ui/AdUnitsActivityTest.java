@@ -119,4 +119,17 @@ public class AdUnitsActivityTest {
     assertEquals(View.VISIBLE, info.authErrors.getVisibility());
     assertSame(nativeConfig, ((AdUnitInfoViewModel) failing.items.get(1)).failedConfig);
   }
+
+  @Test
+  public void bannerAndInterstitialLoadersLoadASecondTime() throws Exception {
+    AdUnitsActivity activity = Robolectric.buildActivity(AdUnitsActivity.class).setup().get();
+    RecyclerView list = list(activity.pagerAdapter.statuses[0]);
+    for (int position : new int[] {3, 5}) { // the banner's and the interstitial's network rows
+      AdLoadViewHolder holder = (AdLoadViewHolder) list.findViewHolderForAdapterPosition(position);
+      AdManager load = AdLoadViewHolder.newAdManager(holder.networkConfig, holder);
+      load.loadAd(activity);
+      // The reused ad view or interstitial keeps the unit id (and size) that it was given once.
+      load.loadAd(activity);
+    }
+  }
 }
