@@ -44,6 +44,8 @@ public class AdUnitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    * Last constraint given to the filter, reused by applyFilter.
    */
   public CharSequence filterText;
+  /** One filter, so that a new constraint cancels a request that has not run yet. */
+  private final Filter filter = new ListItemFilter(this);
 
   public OnItemClickListener itemClickListener;
   public OnCheckListener checkListener;
@@ -268,6 +270,6 @@ public class AdUnitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
   @Override
   public Filter getFilter() {
-    return new ListItemFilter(this);
+    return filter;
   }
 }
