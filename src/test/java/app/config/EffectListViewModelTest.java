@@ -1,5 +1,6 @@
 package app.config;
 
+import static app.effects.listeners.StaggeredEffectAdapterTest.effect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +29,6 @@ public class EffectListViewModelTest {
     public void tearDown() throws Exception {
         PreferencesKt.setVip(AppPreferences.INSTANCE, false);
         TestPurchases.reset();
-    }
-
-    private static EffectInfo effect(String name, float price) {
-        EffectInfo info = new EffectInfo();
-        info.setEffectName(name);
-        info.setPrice(price);
-        return info;
     }
 
     @Test

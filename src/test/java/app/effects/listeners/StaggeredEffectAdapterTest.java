@@ -31,7 +31,7 @@ public class StaggeredEffectAdapterTest {
         HomeActivityTest.resetStores();
     }
 
-    private static EffectInfo effect(String name, float price) {
+    public static EffectInfo effect(String name, float price) {
         EffectInfo info = new EffectInfo();
         info.setEffectName(name);
         info.setPrice(price);

@@ -69,6 +69,15 @@ public class AlbumActivityTest {
     return album;
   }
 
+  /** Taps save and idles the main looper until the copy's toast shows. */
+  private static void saveAndAwaitTheToast(AlbumActivity album) throws InterruptedException {
+    album.findViewById(R.id.save_button).performClick();
+    for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper();
+    }
+  }
+
   private View row(AlbumActivity album, int position) {
     RecyclerView recycler = album.findViewById(R.id.album_recycler);
     recycler.measure(0, 0);
@@ -99,11 +108,7 @@ public class AlbumActivityTest {
     album.findViewById(R.id.btn_select).performClick();
     row(album, 0).performClick();
     row(album, 1).performClick();
-    album.findViewById(R.id.save_button).performClick();
-    for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-      Thread.sleep(50);
-      ShadowLooper.idleMainLooper();
-    }
+    saveAndAwaitTheToast(album);
 
     assertEquals(album.getString(R.string.save_toast), ShadowToast.getTextOfLatestToast());
     assertArrayEquals(FileIOUtils.readFile2BytesByStream(newer),
@@ -121,11 +126,7 @@ public class AlbumActivityTest {
 
     album.findViewById(R.id.btn_select).performClick();
     row(album, 0).performClick();
-    album.findViewById(R.id.save_button).performClick();
-    for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-      Thread.sleep(50);
-      ShadowLooper.idleMainLooper();
-    }
+    saveAndAwaitTheToast(album);
 
     assertEquals(album.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
   }
