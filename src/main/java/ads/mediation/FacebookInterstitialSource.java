@@ -68,8 +68,8 @@ public class FacebookInterstitialSource extends AdNetworkBase implements Interst
     @Override
     public void onError(Ad ad, AdError adError) {
         Logger.d("FacebookInterstitial failed to load: " + adError.getErrorMessage());
-        // No fill (1001) is not retried; other errors retry after 3 s.
-        if (adError.getErrorCode() != 1001) {
+        // No fill is not retried; other errors retry after 3 s.
+        if (adError.getErrorCode() != AdError.NO_FILL_ERROR_CODE) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -82,7 +82,7 @@ public class FacebookRewardedVideoAd extends AdNetworkBase implements RewardedVi
         Logger.d("Rewarded video ad failed to load: " + adError.getErrorMessage());
         // Codes 1001 and 1002 move to the next placement after 5 s. Any other error retries the
         // current placement after 5 s.
-        if (adError.getErrorCode() != 1001 && adError.getErrorCode() != 1002) {
+        if (adError.getErrorCode() != AdError.NO_FILL_ERROR_CODE && adError.getErrorCode() != AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

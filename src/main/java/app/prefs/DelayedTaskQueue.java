@@ -80,16 +80,16 @@ public class DelayedTaskQueue {
     }
 
     public final Node head;
-    public final CallbackHandler handler;
+    public final CallbackHandler delegate;
 
     public DelayedTaskQueue() {
         head = new Node(lock, null);
         // The no-argument Handler binds to the constructing thread's Looper, so the queue must be
         // built on a Looper thread.
-        handler = new CallbackHandler();
+        delegate = new CallbackHandler();
     }
 
-    public final boolean post(Runnable r, long delay) {
+    public final boolean postDelayed(Runnable r, long delay) {
         if (r == null) {
             throw new NullPointerException("Runnable can't be null");
         }
@@ -108,6 +108,6 @@ public class DelayedTaskQueue {
             head.nodeLock.unlock();
         }
         // The delay is in milliseconds. The result is what postDelayed returns.
-        return handler.postDelayed(node.runner, delay);
+        return delegate.postDelayed(node.runner, delay);
     }
 }

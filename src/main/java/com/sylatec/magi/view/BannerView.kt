@@ -13,12 +13,8 @@ import android.widget.RelativeLayout
 import android.widget.Scroller
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.base.common.Styleable
 import app.ghost.view.BannerData
-import app.ghost.view.BannerTaskReference
 import app.ghost.view.BannerType
-import app.ghost.view.QueuedTaskRunnable
-import app.ghost.view.TaskRunnable
 import app.prefs.DelayedTaskQueue
 import com.sylatec.magi.R
 import com.sylatec.magi.models.data.EffectInfo
@@ -113,15 +109,15 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
      * Clears any pending step first, so repeated calls never stack timers.
      */
     fun startPlay() {
-        handler.handler.removeCallbacksAndMessages(null)
-        handler.post(
-            TaskRunnable(BannerTaskReference(this)),
+        handler.delegate.removeCallbacksAndMessages(null)
+        handler.postDelayed(
+            this::task,
             delayTime
         )
     }
 
     fun stopPlay() {
-        handler.handler.removeCallbacksAndMessages(null)
+        handler.delegate.removeCallbacksAndMessages(null)
     }
 
     private fun handleTypedArray(context: Context, attrs: AttributeSet?) {
@@ -130,16 +126,16 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
         if (attrs == null) {
             return
         }
-        val ta = context.obtainStyledAttributes(attrs, Styleable.BannerView)
-        isAutoPlay = ta.getBoolean(0, true)
-        delayTime = ta.getInt(1, 2800).toLong()
-        scrollTime = ta.getInt(8, 1200)
-        indicatorWidth = ta.getDimensionPixelSize(7, LayoutParams.WRAP_CONTENT)
-        indicatorHeight = ta.getDimensionPixelSize(2, LayoutParams.WRAP_CONTENT)
-        indicatorMarginBottom = ta.getDimensionPixelSize(3, 5)
-        indicatorMarginInternal = ta.getDimensionPixelSize(4, 5)
-        indicatorSelectedResId = ta.getResourceId(5, R.drawable.ic_indicator_selected)
-        indicatorUnselectedResId = ta.getResourceId(6, R.drawable.ic_indicator_unselected)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.BannerView)
+        isAutoPlay = ta.getBoolean(R.styleable.BannerView_banner_auto_play, true)
+        delayTime = ta.getInt(R.styleable.BannerView_banner_delay_time, 2800).toLong()
+        scrollTime = ta.getInt(R.styleable.BannerView_banner_scroll_time, 1200)
+        indicatorWidth = ta.getDimensionPixelSize(R.styleable.BannerView_banner_indicator_width, LayoutParams.WRAP_CONTENT)
+        indicatorHeight = ta.getDimensionPixelSize(R.styleable.BannerView_banner_indicator_height, LayoutParams.WRAP_CONTENT)
+        indicatorMarginBottom = ta.getDimensionPixelSize(R.styleable.BannerView_banner_indicator_margin_bottom, 5)
+        indicatorMarginInternal = ta.getDimensionPixelSize(R.styleable.BannerView_banner_indicator_margin_internal, 5)
+        indicatorSelectedResId = ta.getResourceId(R.styleable.BannerView_banner_indicator_selected, R.drawable.ic_indicator_selected)
+        indicatorUnselectedResId = ta.getResourceId(R.styleable.BannerView_banner_indicator_unselected, R.drawable.ic_indicator_unselected)
         ta.recycle()
     }
 
@@ -366,11 +362,11 @@ class BannerView : RelativeLayout, ViewPager.OnPageChangeListener {
             // 設置當前item
             viewPager.setCurrentItem(currentItem + 1, true)
             // 發送延遲消息, 實現輪播功能
-            handler.post(QueuedTaskRunnable(BannerTaskReference(this)), delayTime)
+            handler.postDelayed(this::task, delayTime)
         } else if (pagesCount == 2 && isAutoPlay) {
             // 設置當前item
             viewPager.setCurrentItem((currentItem + 1) % 2, true)
-            handler.post(QueuedTaskRunnable(BannerTaskReference(this)), delayTime)
+            handler.postDelayed(this::task, delayTime)
         }
     }
 

@@ -2,6 +2,7 @@ package com.sylatec.magi.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
@@ -73,7 +74,7 @@ class RoundProgressView @JvmOverloads constructor(
             oval,
             startAngle,
             angle,
-            if (style == 1) true else false, paint
+            style == 1, paint
         )
 
         // Truncates, so 0.999 shows 99%.
@@ -110,25 +111,23 @@ class RoundProgressView @JvmOverloads constructor(
                 R.styleable.RoundProgressView
             )
 
-        // Indices are positions in R.styleable.RoundProgressView and must follow its attribute
-        // order.
-        roundColor = obtainStyledAttributes.getColor(4, -0x1)
-        roundWidth = obtainStyledAttributes.getDimension(5, 5.0f)
+        roundColor = obtainStyledAttributes.getColor(R.styleable.RoundProgressView_roundColor, Color.WHITE)
+        roundWidth = obtainStyledAttributes.getDimension(R.styleable.RoundProgressView_roundWidth, 5.0f)
 
-        progressColor = obtainStyledAttributes.getColor(2, -0xff0100)
+        progressColor = obtainStyledAttributes.getColor(R.styleable.RoundProgressView_progressColor, Color.GREEN)
         // Falls back to roundWidth, so it must be read after it.
-        progressWidth = obtainStyledAttributes.getDimension(3, roundWidth)
+        progressWidth = obtainStyledAttributes.getDimension(R.styleable.RoundProgressView_progressWidth, roundWidth)
 
-        style = obtainStyledAttributes.getInt(8, 0)
-        startAngle = obtainStyledAttributes.getFloat(7, 90f)
-        showNum = obtainStyledAttributes.getBoolean(6, true)
-        numSize = obtainStyledAttributes.getDimension(1, 14F)
-        numColor = obtainStyledAttributes.getColor(0, -0x1)
+        style = obtainStyledAttributes.getInt(R.styleable.RoundProgressView_style, 0)
+        startAngle = obtainStyledAttributes.getFloat(R.styleable.RoundProgressView_startAngle, 90f)
+        showNum = obtainStyledAttributes.getBoolean(R.styleable.RoundProgressView_showNum, true)
+        numSize = obtainStyledAttributes.getDimension(R.styleable.RoundProgressView_numSize, 14F)
+        numColor = obtainStyledAttributes.getColor(R.styleable.RoundProgressView_numColor, Color.WHITE)
 
         obtainStyledAttributes.recycle()
 
         //下面是使用字体
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val font = resources.getFont(R.font.gilroy_medium)
             paint.typeface = Typeface.create(font, Typeface.NORMAL)
         }
