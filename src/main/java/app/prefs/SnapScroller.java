@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SnapScroller extends PagerSnapHelper {
 
-    public int targetPosition = -1;
+    public int targetPosition = RecyclerView.NO_POSITION;
 
 
     @Override
@@ -22,7 +22,7 @@ public class SnapScroller extends PagerSnapHelper {
         } else {
             if (velocityX > 0) {
                 // 向右俩用加速，并 当前该处于的滑动中位置 和 上一次目标位置 相差两个item以上，就直接用目标位置取下一个item
-                if (currentPosition - targetPosition >= 2 && targetPosition != -1) {
+                if (currentPosition - targetPosition >= 2 && targetPosition != RecyclerView.NO_POSITION) {
                     targetPosition = targetPosition + 1;
                 } else {
                     // 其他情况取当前位置的下一个item: for a forward fling PagerSnapHelper already

@@ -141,10 +141,9 @@ public class AdUnitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ViewType type = ViewType.withValue(getItemViewType(position));
     ListItemViewModel item = visibleItems.get(position);
-    // Cases rely on ViewType's declaration order: each branch's cast must match the holder
-    // onCreateViewHolder creates for that type by name.
-    switch (type.ordinal()) {
-      case 3:
+    // Each branch's cast must match the holder onCreateViewHolder creates for that type.
+    switch (type) {
+      case AD_LOAD:
         // Ad load item.
         AdLoadViewHolder adLoadHolder = (AdLoadViewHolder) holder;
         adLoadHolder.networkConfig = ((AdLoadViewModel) visibleItems.get(position)).networkConfig;
@@ -153,7 +152,7 @@ public class AdUnitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         adLoadHolder.invalidateControlButtons();
         adLoadHolder.updateStatus();
         break;
-      case 2:
+      case DETAIL_ITEM:
         // Detail item.
         DetailItemViewHolder detailHolder = (DetailItemViewHolder) holder;
         final DetailItemViewModel detail = (DetailItemViewModel) item;
@@ -194,7 +193,7 @@ public class AdUnitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
               }
             });
         break;
-      case 0:
+      case HEADER:
         // Section header.
         HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         HeaderViewModel headerItem = (HeaderViewModel) item;
@@ -209,7 +208,7 @@ public class AdUnitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           headerHolder.icon.setVisibility(View.INVISIBLE);
         }
         break;
-      case 1:
+      case INFO_LABEL:
         // Ad unit info item.
         AdUnitInfoViewHolder infoHolder = (AdUnitInfoViewHolder) holder;
         Context itemContext = infoHolder.infoView.getContext();

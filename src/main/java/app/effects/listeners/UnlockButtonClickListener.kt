@@ -24,9 +24,8 @@ class UnlockButtonClickListener(
         if (!AppPreferences.isVip) {
             AnalyticsTracker.logEvent("mopubRewardAdPreviewClick", HashMap())
         }
-        AdsManager.typeReward
         // Show a rewarded ad; the effect is unlocked once the reward is granted
-        AdsManager.show(2, object : AdEventListener {
+        AdsManager.show(AdsManager.typeReward, object : AdEventListener {
             // This flag carries the reward from onAdCompleted to onAdClosed, which shows the
             // success toast only when it is set.
             var isRewarded = false
@@ -82,9 +81,8 @@ class UnlockButtonClickListener(
                         }
                         holder.adapter.configSupplier?.invoke()
                     }
-                    AdsManager.getNotImpressionClose()
                     // A close with key "notImpression" logs no impression events.
-                    if (key != "notImpression") {
+                    if (key != AdsManager.notImpressionClose) {
                         if (!AppPreferences.isVip) {
                             AnalyticsTracker.logEvent(
                                 "mopubRewardAdPreviewImpression",

@@ -239,7 +239,7 @@ public class BlendProgram {
         GLES20.glUniform1i(sTextureLocation, 0);
 
         //滤镜数据
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + 1);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         // Unit 1 holds the overlay frame for uTexture2, and it is still the active unit when
         // drawing finishes.
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mTextureId1);

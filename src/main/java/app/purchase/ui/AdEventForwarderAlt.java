@@ -35,9 +35,8 @@ public class AdEventForwarderAlt implements AdEventListener {
 
   @Override
   public void onAdClosed(String id) {
-    AdsManager.INSTANCE.getNotImpressionClose();
     // id must not be null; the id "notImpression" skips the impression event.
-    if (!id.equals("notImpression")) {
+    if (!id.equals(AdsManager.notImpressionClose)) {
       AnalyticsTracker.INSTANCE.logMopubIntAdSaveClickImpression();
     }
     emitter.onComplete();

@@ -6,7 +6,6 @@ import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
-import android.os.Handler;
 import android.util.Log;
 import android.view.Surface;
 
@@ -185,12 +184,11 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     recorder.pipeline = pipeline;
     recorder.watermark = watermark;
 
-    Handler handler = this.handler;
     // All three objects come from onSurfaceCreated, which GLSurfaceView always calls first. The
     // handler receives the messages in the order sent.
-    handler.sendMessage(handler.obtainMessage(0, cameraTexture));
-    handler.sendMessage(handler.obtainMessage(2, incomingSurface));
-    handler.sendMessage(handler.obtainMessage(1,
+    handler.sendMessage(handler.obtainMessage(RecordActivity.CameraHandler.MSG_SET_SURFACE, cameraTexture));
+    handler.sendMessage(handler.obtainMessage(RecordActivity.CameraHandler.MSG_SET_SURFACE2, incomingSurface));
+    handler.sendMessage(handler.obtainMessage(RecordActivity.CameraHandler.MSG_SET_SURFACE_TEXTURE,
         incomingTexture));
   }
 

@@ -322,8 +322,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		// about 30% of backs, 0 never shows it, and 100 or more always does.
 		if (new Random().nextInt(100) < AppConfigLoader.INSTANCE.getCachedConfig().getUi_params_config().getBackGuidePreviewShowIntPercent()) {
 			AdsManager ads = AdsManager.INSTANCE;
-			ads.getTypeVideo();
-			ads.showVideoAd(1, "", new AdEventListener() {
+			ads.showVideoAd(ads.getTypeVideo(), "", new AdEventListener() {
 				@Override
 				public void onAdReset() {
 					try {
@@ -345,10 +344,9 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				@Override
 				public void onAdClosed(String result) {
 					try {
-						AdsManager.INSTANCE.getNotImpressionClose();
 						// A close reported as "notImpression" skips the impression analytics but
 						// still leaves the screen.
-						if (!result.equals("notImpression")) {
+						if (!result.equals(AdsManager.notImpressionClose)) {
 							AnalyticsTracker tracker = AnalyticsTracker.INSTANCE;
 							tracker.logEvent("mopubIntAdExitImpression", new HashMap<>());
 							tracker.logMopubIntAdImpression("Exit");
@@ -914,8 +912,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		try {
 			if (new Random().nextInt(100) < AppConfigLoader.INSTANCE.getCachedConfig().getUi_params_config().getSaveVideoShowIntPercent()) {
 				AdsManager ads = AdsManager.INSTANCE;
-				ads.getTypeVideo();
-				ads.showVideoAd(1, "", new AdEventForwarder(this, emitter));
+				ads.showVideoAd(ads.getTypeVideo(), "", new AdEventForwarder(this, emitter));
 			} else {
 				emitter.onComplete();
 			}
@@ -928,8 +925,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		try {
 			if (new Random().nextInt(100) < AppConfigLoader.INSTANCE.getCachedConfig().getUi_params_config().getSaveVideoShowIntPercent()) {
 				AdsManager ads = AdsManager.INSTANCE;
-				ads.getTypeVideo();
-				ads.showVideoAd(1, "", new AdEventForwarderAlt(this, emitter));
+				ads.showVideoAd(ads.getTypeVideo(), "", new AdEventForwarderAlt(this, emitter));
 			} else {
 				emitter.onComplete();
 			}

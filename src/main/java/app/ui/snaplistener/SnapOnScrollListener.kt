@@ -38,7 +38,7 @@ class SnapOnScrollListener(
      * Holds only IDLE or DRAGGING; the resume block in maybeNotifySnapPositionChange runs only
      * while this is still DRAGGING.
      */
-    private var lastState = 0
+    private var lastState = RecyclerView.SCROLL_STATE_IDLE
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (behavior == Behavior.NOTIFY_ON_SCROLL) {

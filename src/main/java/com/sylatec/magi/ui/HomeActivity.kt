@@ -57,7 +57,7 @@ class HomeActivity : BaseActivity() {
         if (intent?.getBooleanExtra("showAdFreeDialog", false) == true) {
             val effect = RootEffectBean.getDailyFreeEffect()
             AdsManager.prepareRewardAd()
-            if (AdsManager.isRewardAdReady(2) && effect != null) {
+            if (AdsManager.isRewardAdReady(AdsManager.typeReward) && effect != null) {
                 showPreviewAction(effect, "toPreview", { showEffect(effect) }, {})
             }
         }

@@ -223,7 +223,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
             AdsManager.prepareInterstitialAd()
             // finish happens on failure, on a close without impression, or on the purchase
             // dialog's closeAction.
-            AdsManager.showInterstitialAd(1, "", object : AdEventListener {
+            AdsManager.showInterstitialAd(AdsManager.getTypeVideo(), "", object : AdEventListener {
                 override fun onAdFailed() {
                     finish()
                 }
@@ -235,7 +235,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                     AdsManager.clearCurrentAd()
                     // A type containing "notImpression" marks a close without an impression, which
                     // skips logging and the dialog.
-                    if (!type.contains("notImpression")) {
+                    if (!type.contains(AdsManager.notImpressionClose)) {
                         if(!AppPreferences.removeAd){
                             AnalyticsTracker.logEvent("mopubIntAdHomeImpression", HashMap())
                             AnalyticsTracker.logMopubIntAdImpression("MainToHome")
@@ -306,7 +306,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
             // Loading starts here, but the free-unlock style is chosen only if the ad is ready at
             // this moment.
             AdsManager.prepareRewardAd()
-            if (AdsManager.isRewardAdReady(2)) {
+            if (AdsManager.isRewardAdReady(AdsManager.typeReward)) {
                 findViewById<Button>(R.id.btn_purchase).setCompoundDrawablesWithIntrinsicBounds(getDrawable(R.drawable.ic_ad_unlock), null, null, null)
                 findViewById<Button>(R.id.btn_purchase).setPadding(SizeUtils.dp2px(16f), 0, 0, 0)
                 findViewById<Button>(R.id.btn_purchase).background = getDrawable(R.drawable.btn_bg_green)
@@ -323,7 +323,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                     }
 
                     AdsManager.prepareRewardAd()
-                    AdsManager.showRewardAd(2, object : AdEventListener {
+                    AdsManager.showRewardAd(AdsManager.typeReward, object : AdEventListener {
                         // Set when the ad is shown, which is also when the effect unlocks.
                         // onAdClosed reads it so the success toast appears once.
                         var shouldUpdate = false
@@ -373,7 +373,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                                     }
                                 }
                                 AdsManager.clearCurrentAd()
-                                if(!type.equals("notImpression")) {
+                                if(!type.equals(AdsManager.notImpressionClose)) {
                                     if(!AppPreferences.removeAd) {
                                         AnalyticsTracker.logEvent("mopubRewardAdPreviewNewImpression", HashMap())
                                         AnalyticsTracker.logMopubRewardAdImpression("NewPreview")
@@ -492,7 +492,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         model = ViewModelProviders.of(this, ViewModelFactory).get(EffectListViewModel::class.java)
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
         }
@@ -637,7 +637,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         if (intent?.getBooleanExtra("showAdFreeDialog", false) == true) {
             val effect = getDailyFreeEffect()
             AdsManager.prepareRewardAd()
-            if(AdsManager.isRewardAdReady(2) && effect !=null ) {
+            if(AdsManager.isRewardAdReady(AdsManager.typeReward) && effect !=null ) {
                 showPreviewAction(effect.effectInfo, "toPreview", {
                     runOnUiThread {
                         val index = dataSource.indexOf(effect)
@@ -780,7 +780,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                         emitter.onComplete()
                     } else {
                         AdsManager.prepareInterstitialAd()
-                        AdsManager.showInterstitialAd(1, "", object : AdEventListener {
+                        AdsManager.showInterstitialAd(AdsManager.getTypeVideo(), "", object : AdEventListener {
                             override fun onAdFailed() {
                                 emitter.onComplete()
                             }
@@ -793,7 +793,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                                 // even if the impression logging throws.
                                 emitter.onComplete()
                                 AdsManager.clearCurrentAd()
-                                if (!type.contains("notImpression")) {
+                                if (!type.contains(AdsManager.notImpressionClose)) {
                                     if(!AppPreferences.removeAd) {
                                         AnalyticsTracker.logEvent("mopubIntAdRecordImpression", HashMap())
                                         AnalyticsTracker.logMopubIntAdImpression("Record")
