@@ -223,7 +223,7 @@ public class BlendProgram {
      */
     public void draw(float[] mvpMatrix, FloatBuffer vertexBuffer, int firstVertex,
                      int vertexCount, int coordsPerVertex, int vertexStride,
-                     float[] texMatrix, FloatBuffer texBuffer, int textureId, int texStride, FloatBuffer videoTex, int vTexStride, float[] texMatrixTemp, int mTextureId1) {
+                     float[] texMatrix, FloatBuffer texBuffer, int textureId, int texStride, FloatBuffer videoTex, int vTexStride, float[] videoTexMatrix, int videoTextureId) {
         GlUtils.checkGlError("draw start");
 
         // 使用指定的program
@@ -242,7 +242,7 @@ public class BlendProgram {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         // Unit 1 holds the overlay frame for uTexture2, and it is still the active unit when
         // drawing finishes.
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mTextureId1);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, videoTextureId);
         GLES20.glUniform1i(uTexture2Location, 1);
 
         // 将最终变换矩阵传入渲染管线
@@ -252,7 +252,7 @@ public class BlendProgram {
         GLES20.glUniformMatrix4fv(texMatrixLocation, 1, false, texMatrix, 0);
         GlUtils.checkGlError("glUniformMatrix4fv");
         // 将纹理矩阵传入渲染管线（滤镜源）
-        GLES20.glUniformMatrix4fv(effectTexMatrixLocation, 1, false, texMatrixTemp, 0);
+        GLES20.glUniformMatrix4fv(effectTexMatrixLocation, 1, false, videoTexMatrix, 0);
         // No shader reads uEffectTexMatrix, so its location can be -1. GL ignores uniform uploads
         // to location -1 without raising an error.
         GlUtils.checkGlError("glUniformMatrix4fv");

@@ -3,10 +3,7 @@ package app.gl.program;
 import java.nio.FloatBuffer;
 
 /**
- * The full-frame quad (a triangle strip) the programs draw, with its texture coordinates. The
- * renderer reads the shape through these names: getBuffer() the vertices, getWidth() the vertex
- * count, getHeight() the coordinates per vertex, textureTarget the vertex stride, textureId the
- * texture-coordinate buffer and getTextureKind() its stride.
+ * The full-frame quad (a triangle strip) the programs draw, with its texture coordinates.
  */
 public class FilterInput {
     private static final int COORDS_PER_VERTEX = 2;
@@ -14,8 +11,8 @@ public class FilterInput {
     private static final float[] RECTANGLE = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
 
     private final FloatBuffer vertices = GlUtils.floatBuffer(RECTANGLE);
-    public final int textureTarget = STRIDE;
-    public final FloatBuffer textureId;
+    public final int vertexStride = STRIDE;
+    public final FloatBuffer texCoordArray;
 
     /**
      * The texture keeps the centre scaleX by scaleY of the frame; mirrored flips it left to right.
@@ -30,22 +27,22 @@ public class FilterInput {
             left = right;
             right = swap;
         }
-        textureId = GlUtils.floatBuffer(new float[] {left, bottom, right, bottom, left, top, right, top});
+        texCoordArray = GlUtils.floatBuffer(new float[] {left, bottom, right, bottom, left, top, right, top});
     }
 
-    public FloatBuffer getBuffer() {
+    public FloatBuffer getVertexArray() {
         return vertices;
     }
 
-    public int getWidth() {
+    public int getVertexCount() {
         return RECTANGLE.length / COORDS_PER_VERTEX;
     }
 
-    public int getHeight() {
+    public int getCoordsPerVertex() {
         return COORDS_PER_VERTEX;
     }
 
-    public int getTextureKind() {
+    public int getTexCoordStride() {
         return STRIDE;
     }
 }

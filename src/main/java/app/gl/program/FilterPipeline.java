@@ -55,9 +55,9 @@ public class FilterPipeline {
         if (blend == null) {
             blend = new BlendProgram(useOldFilter, landscape);
         }
-        blend.draw(GlUtils.identityMatrix, input.getBuffer(), 0, input.getWidth(), input.getHeight(),
-                input.textureTarget, cameraTexMatrix, input.textureId, cameraOesTex,
-                input.getTextureKind(), VIDEO_COORDS, input.getTextureKind(), videoTexMatrix, videoOesTex);
+        blend.draw(GlUtils.identityMatrix, input.getVertexArray(), 0, input.getVertexCount(), input.getCoordsPerVertex(),
+                input.vertexStride, cameraTexMatrix, input.texCoordArray, cameraOesTex,
+                input.getTexCoordStride(), VIDEO_COORDS, input.getTexCoordStride(), videoTexMatrix, videoOesTex);
         overlay.draw();
     }
 

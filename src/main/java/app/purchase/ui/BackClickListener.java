@@ -3,17 +3,17 @@ package app.purchase.ui;
 import android.view.View;
 
 /**
- * Forwards every click to onTimerClick on the activity.
+ * Forwards every click to onBackClick on the activity.
  */
-public final class BackClickListener implements View.OnClickListener {
+public final class SettingsClickListener implements View.OnClickListener {
   private final RecordActivity activity;
 
-  public BackClickListener(RecordActivity activity) {
+  public SettingsClickListener(RecordActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public final void onClick(View view) {
-    activity.onTimerClick(view);
+    activity.onBackClick(view);
   }
 }

@@ -30,7 +30,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
   private static final String TAG = "CameraSurfaceRender";
 
-  public final float[] incomingTransform = new float[16];
+  public final float[] cameraTransform = new float[16];
   public VideoEncoder recorder;
   public RecordActivity.CameraHandler handler;
   public RecordActivity activity;
@@ -39,8 +39,8 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
 
   public int oesTextureId;
   public SurfaceTexture cameraTexture;
-  public int cameraTextureId;
-  public final float[] cameraTransform = new float[16];
+  public int incomingTextureId;
+  public final float[] incomingTransform = new float[16];
   public Surface incomingSurface;
   public SurfaceTexture incomingTexture;
 
@@ -103,7 +103,7 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     recorder.watermark = watermark;
 
     // encode at half the preview size (the encoder rounds odd sizes down)
-    recorder.sendCommand(new VideoEncoder.EncoderConfig(path,  previewSize.x / 2, previewSize.y / 2,
+    recorder.startRecording(new VideoEncoder.EncoderConfig(path,  previewSize.x / 2, previewSize.y / 2,
         10000000, EGL14.eglGetCurrentContext()));
     recorder.setTextureId(oesTextureId);
   }
@@ -122,7 +122,7 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     // updateTexImage must run on this GL thread, whose context owns both textures.
     incomingTexture.updateTexImage();
     recorder.setTextureId(oesTextureId);
-    recorder.setCameraTextureId(cameraTextureId);
+    recorder.setVideoTextureId(incomingTextureId);
     // Inputs are attached only while the encoder records and the activity reports its preview
     // ready.
     if (recorder.isRecording() && activity.isPreviewReady()) {
@@ -130,35 +130,33 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     }
     // Both sizes start at -1, so frames are skipped until setPreviewSize is called.
     if (previewWidth > 0 && previewHeight > 0) {
-      incomingTexture.getTransformMatrix(cameraTransform);
-      cameraTexture.getTransformMatrix(incomingTransform);
+      incomingTexture.getTransformMatrix(incomingTransform);
+      cameraTexture.getTransformMatrix(cameraTransform);
       // While recording without the filter, the full pipeline processes both textures. Otherwise
       // only the pipeline's program draws, from the OES texture.
       if ((recorder.isRecording()) && (!useFilter)) {
         filterPipeline
-            .process(oesTextureId, incomingTransform, cameraTransform, cameraTextureId);
+            .process(oesTextureId, cameraTransform, incomingTransform, incomingTextureId);
       } else {
         FilterPipeline pipeline = filterPipeline;
-        int oesTextureID = oesTextureId;
-        float[] texMatrix = incomingTransform;
 
         FilterProgram program = pipeline.program;
         float[] mvpMatrix;
         FloatBuffer vtxCoord;
-        int texTarget2;
-        int texId;
+        int vertexCount;
+        int coordsPerVertex;
         FilterInput input;
         // If the pipeline has no program, nothing is drawn this frame.
         if (program != null) {
           mvpMatrix = GlUtils.identityMatrix;
-          vtxCoord = pipeline.input.getBuffer();
-          texTarget2 = pipeline.input.getWidth();
-          texId = pipeline.input.getHeight();
+          vtxCoord = pipeline.input.getVertexArray();
+          vertexCount = pipeline.input.getVertexCount();
+          coordsPerVertex = pipeline.input.getCoordsPerVertex();
           input = pipeline.input;
 
           program
-              .draw(mvpMatrix, vtxCoord, 0, texTarget2, texId, input.textureTarget, texMatrix,
-                  input.textureId, oesTextureID, input.getTextureKind());
+              .draw(mvpMatrix, vtxCoord, 0, vertexCount, coordsPerVertex, input.vertexStride, cameraTransform,
+                  input.texCoordArray, oesTextureId, input.getTexCoordStride());
         }
       }
     } else {
@@ -206,10 +204,10 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     // they can draw it we need to attach it to an OpenGL ES texture.
     oesTextureId = GlUtils.createTexture();
     cameraTexture = new SurfaceTexture(oesTextureId);
-    cameraTextureId = GlUtils.createTexture();
+    incomingTextureId = GlUtils.createTexture();
     //set encode texture input
-    incomingTexture = new SurfaceTexture(cameraTextureId);
-    // Frames drawn into incomingSurface arrive in texture cameraTextureId.
+    incomingTexture = new SurfaceTexture(incomingTextureId);
+    // Frames drawn into incomingSurface arrive in texture incomingTextureId.
     incomingSurface = new Surface(incomingTexture);
   }
 

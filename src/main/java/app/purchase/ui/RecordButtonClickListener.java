@@ -3,17 +3,17 @@ package app.purchase.ui;
 import android.view.View;
 
 /**
- * Forwards every click to switchCamera on the activity.
+ * Forwards every click to onRecordButtonClick on the activity.
  */
-public final class RecordButtonClickListener implements View.OnClickListener {
+public final class RetakeClickListener implements View.OnClickListener {
   private final RecordActivity activity;
 
-  public RecordButtonClickListener(RecordActivity activity) {
+  public RetakeClickListener(RecordActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public final void onClick(View view) {
-    activity.switchCamera(view);
+    activity.onRecordButtonClick(view);
   }
 }

@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
 
 import app.gl.program.FilterPipeline;
 import app.gl.program.GlContext;
-import app.gl.program.SurfaceBlendProgram;
+import app.gl.program.WindowSurface;
 
 /**
  * Records the blended camera frames into an H.264 MP4 without audio. Each recording runs on its
@@ -56,7 +56,7 @@ public class VideoEncoder implements Runnable, Handler.Callback {
     }
   }
 
-  /** Draws each frame; set before sendCommand, released when the recording ends. */
+  /** Draws each frame; set before startRecording, released when the recording ends. */
   public FilterPipeline pipeline;
   public Bitmap watermark;
 
@@ -68,11 +68,11 @@ public class VideoEncoder implements Runnable, Handler.Callback {
   private boolean running;
   private Listener listener;
   private volatile int textureId = -1;
-  private volatile int cameraTextureId = -1;
+  private volatile int videoTextureId = -1;
 
   // Used on the encoder thread only.
   private GlContext glContext;
-  private SurfaceBlendProgram inputSurface;
+  private WindowSurface inputSurface;
   private MediaCodec codec;
   private MediaMuxer muxer;
   private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -88,7 +88,7 @@ public class VideoEncoder implements Runnable, Handler.Callback {
   /**
    * Starts a recording on a new thread; ignored while the previous one is still finishing.
    */
-  public void sendCommand(EncoderConfig config) {
+  public void startRecording(EncoderConfig config) {
     Handler encoderHandler;
     synchronized (lock) {
       if (running) {
@@ -136,8 +136,8 @@ public class VideoEncoder implements Runnable, Handler.Callback {
   }
 
   /** The effect video's OES texture. */
-  public void setCameraTextureId(int textureId) {
-    this.cameraTextureId = textureId;
+  public void setVideoTextureId(int textureId) {
+    this.videoTextureId = textureId;
   }
 
   /**
@@ -217,7 +217,7 @@ public class VideoEncoder implements Runnable, Handler.Callback {
       codec = MediaCodec.createEncoderByType(MIME_TYPE);
       codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
       glContext = new GlContext(config.sharedEglContext);
-      inputSurface = new SurfaceBlendProgram(glContext, codec.createInputSurface(), true);
+      inputSurface = new WindowSurface(glContext, codec.createInputSurface(), true);
       codec.start();
       muxer = new MediaMuxer(config.outputFile.getPath(),
           MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -241,7 +241,7 @@ public class VideoEncoder implements Runnable, Handler.Callback {
     drain(false);
     GLES20.glViewport(0, 0, width, height);
     if (pipeline != null) {
-      pipeline.process(textureId, cameraMatrix, videoMatrix, cameraTextureId);
+      pipeline.process(textureId, cameraMatrix, videoMatrix, videoTextureId);
     }
     inputSurface.setPresentationTime(timestampNanos);
     inputSurface.swapBuffers();

@@ -2,7 +2,7 @@ package app.gl.program;
 
 import android.view.Surface;
 
-public class SurfaceBlendProgram extends GlRenderBase {
+public class WindowSurface extends EglSurfaceBase {
 
     public Surface surface;
     public boolean releaseOnClose;
@@ -10,7 +10,7 @@ public class SurfaceBlendProgram extends GlRenderBase {
     /**
      * The window surface is created from the Surface before the fields below are assigned.
      */
-    public SurfaceBlendProgram(GlContext glContext, Surface surface, boolean  releaseOnClose) {
+    public WindowSurface(GlContext glContext, Surface surface, boolean  releaseOnClose) {
         super(glContext);
         createWindowSurface(surface);
 

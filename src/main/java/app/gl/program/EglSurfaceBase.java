@@ -7,11 +7,11 @@ import android.view.Surface;
 /**
  * One EGL window surface of a {@link GlContext}: draw after makeCurrent, then swapBuffers.
  */
-public class GlRenderBase {
+public class EglSurfaceBase {
     public final GlContext glContext;
     public EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
 
-    public GlRenderBase(GlContext glContext) {
+    public EglSurfaceBase(GlContext glContext) {
         this.glContext = glContext;
     }
 
