@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ids.ResourceIds
 import app.prefs.AppPreferences
 import app.prefs.timerCountDown
-import app.purchase.ui.LongToBitmapMapper
+import app.purchase.ui.LongMapperFunction
 import app.purchase.ui.RecordActivity
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Flowable
@@ -29,8 +29,8 @@ class HideCountDownClickListener(private val view: SelectTimerCountDownView) : V
             // Stores the chosen count on the recording screen and restarts its count-down
             activity.countDownSeconds = count + 1
             AppPreferences.timerCountDown = activity.countDownSeconds
-            activity.observable = Flowable.intervalRange(0L, activity.countDownSeconds.toLong(), 0L, 1L, TimeUnit.SECONDS)
-                .map(LongToBitmapMapper(it))
+            activity.countDownStream = Flowable.intervalRange(0L, activity.countDownSeconds.toLong(), 0L, 1L, TimeUnit.SECONDS)
+                .map(LongMapperFunction(it))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent<Int>(ActivityEvent.PAUSE))

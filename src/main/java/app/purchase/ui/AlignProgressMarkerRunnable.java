@@ -3,10 +3,10 @@ package app.purchase.ui;
 /**
  * Runnable that calls alignProgressMarker on the activity when run.
  */
-public final class ShowResultRunnable implements Runnable {
+public final class AlignProgressMarkerRunnable implements Runnable {
   private final RecordActivity activity;
 
-  public ShowResultRunnable(RecordActivity activity) {
+  public AlignProgressMarkerRunnable(RecordActivity activity) {
     this.activity = activity;
   }
 

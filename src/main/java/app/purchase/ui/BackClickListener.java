@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to onBackClick on the activity.
  */
-public final class SettingsClickListener implements View.OnClickListener {
+public final class BackClickListener implements View.OnClickListener {
   private final RecordActivity activity;
 
-  public SettingsClickListener(RecordActivity activity) {
+  public BackClickListener(RecordActivity activity) {
     this.activity = activity;
   }
 

@@ -3,10 +3,10 @@ package app.purchase.ui;
 /**
  * Runnable that calls configureMediaPaths on the activity when run.
  */
-public final class ResetRunnable implements Runnable {
+public final class ConfigureMediaPathsRunnable implements Runnable {
   private final RecordActivity activity;
 
-  public ResetRunnable(RecordActivity activity) {
+  public ConfigureMediaPathsRunnable(RecordActivity activity) {
     this.activity = activity;
   }
 

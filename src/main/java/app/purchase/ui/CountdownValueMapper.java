@@ -5,10 +5,10 @@ import io.reactivex.functions.Function;
 /**
  * Returns toCountdownValue of each countdown tick.
  */
-public final class LongToImageMapper implements Function<Long, Integer> {
+public final class CountdownValueMapper implements Function<Long, Integer> {
   private final RecordActivity activity;
 
-  public LongToImageMapper(RecordActivity activity) {
+  public CountdownValueMapper(RecordActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to onDeleteClick on the activity.
  */
-public final class ConfirmClickListener implements View.OnClickListener {
+public final class DeleteClickListener implements View.OnClickListener {
   private final RecordActivity activity;
 
-  public ConfirmClickListener(RecordActivity activity) {
+  public DeleteClickListener(RecordActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to onGuideClick on the activity.
  */
-public final class CancelClickListener implements View.OnClickListener {
+public final class GuideClickListener implements View.OnClickListener {
   private final RecordActivity activity;
 
-  public CancelClickListener(RecordActivity activity) {
+  public GuideClickListener(RecordActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import io.reactivex.functions.Function;
 /**
  * Returns mapper.map of each countdown tick.
  */
-public final class LongToBitmapMapper implements Function<Long, Integer> {
+public final class LongMapperFunction implements Function<Long, Integer> {
   private final RecordActivity.LongMapper mapper;
 
-  public LongToBitmapMapper(RecordActivity.LongMapper mapper) {
+  public LongMapperFunction(RecordActivity.LongMapper mapper) {
     this.mapper = mapper;
   }
 

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Passes the source playback progress (0..1) to updateCountdownUi.
+ * Passes the source playback progress (0..1) to updateProgress.
  */
 public final class ProgressFunction implements Function1<Float, Unit> {
   private final RecordActivity activity;
@@ -15,6 +15,6 @@ public final class ProgressFunction implements Function1<Float, Unit> {
 
   @Override
   public final Unit invoke(Float it) {
-    return activity.updateCountdownUi(it);
+    return activity.updateProgress(it);
   }
 }

@@ -9,9 +9,9 @@ public class ProgressUpdateRunnable implements Runnable {
   public final Float progress;
   public final RecordActivity activity;
 
-  public ProgressUpdateRunnable(RecordActivity recordActivity, Float p) {
-    this.activity = recordActivity;
-    this.progress = p;
+  public ProgressUpdateRunnable(RecordActivity activity, Float progress) {
+    this.activity = activity;
+    this.progress = progress;
   }
 
   @Override

@@ -96,9 +96,9 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	public int surfaceHeight;
 	public boolean frontFacing = true;
 	public int countDownSeconds = 6;
-	public CountDownVoice lifecycleHelper;
+	public CountDownVoice countDownVoice;
 	public EffectBean effectBean;
-	public Flowable<Integer> observable;
+	public Flowable<Integer> countDownStream;
 	public MediaPlayer mediaPlayer = new MediaPlayer();
 	public RecordingController recordingController;
 	public RecordState recordState = RecordState.STEP1_IDLE;
@@ -134,7 +134,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AdsManager.INSTANCE.onResume();
-		lifecycleHelper = new CountDownVoice(this);
+		countDownVoice = new CountDownVoice(this);
 		recordingController = new RecordingController(this);
 		frontFacing = PreferencesKt.getCameraIsFacingFront(AppPreferences.INSTANCE);
 		initRecordControls();
@@ -162,7 +162,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		ghostGuideView.setGuideImagePath(effectBean.getGuideKeyFrameUrl());
 		ghostGuideView.setGuideVideoPath(effectBean.getGuideUrl());
 		recordingController.setSourceUrl(effectBean.getSourceUrl());
-		recordingController.setListener(new ConfigSupplierImpl(this));
+		recordingController.setListener(new SourceEndFunction(this));
 		recordingController.setProgressFunction(new ProgressFunction(this));
 		deletePreviewButton = findViewById(R.id.delete_preview);
 		deleteText = findViewById(R.id.text_delete);
@@ -195,8 +195,8 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		lrcView = findViewById(R.id.guide_lrc_view);
 		lrcView.setLrc(effectBean.getLyrics());
 		countdownImage = findViewById(R.id.countdown_image);
-		observable = Flowable.intervalRange(0L, countDownSeconds, 0L, 1L, TimeUnit.SECONDS)
-				.map(new LongToImageMapper(this))
+		countDownStream = Flowable.intervalRange(0L, countDownSeconds, 0L, 1L, TimeUnit.SECONDS)
+				.map(new CountdownValueMapper(this))
 				.subscribeOn(Schedulers.computation())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(this.<Integer>bindUntilEvent(ActivityEvent.PAUSE));
@@ -280,7 +280,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		}
 		guideView.onPause();
 		videoView.onPause();
-		lifecycleHelper.stopCountDown();
+		countDownVoice.stopCountDown();
 		super.onPause();
 	}
 
@@ -423,7 +423,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		// into the preview now that its file is complete; a take still recording is reset.
 		if(effectBean.getNeedCombine() == 1) {
 			if(recordState == RecordState.STEP2_FINISH_RECORD) {
-				runOnUiThread(new ResetRunnable(this));
+				runOnUiThread(new ConfigureMediaPathsRunnable(this));
 			} else if(recordState == RecordState.STEP2_IS_RECORDING) {
 				runOnUiThread(this::resetRecording);
 			}
@@ -580,7 +580,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				guideText.setVisibility(View.INVISIBLE);
 				backButton.setVisibility(View.INVISIBLE);
 
-				observable.subscribe(new Step1CountdownSubscriber(this));
+				countDownStream.subscribe(new Step1CountdownSubscriber(this));
 				recordState = RecordState.STEP1_IS_COUNTING_DOWN;
 				break;
 			case STEP2_IDLE:
@@ -594,7 +594,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				deletePreviewButton.setVisibility(View.INVISIBLE);
 				deleteText.setVisibility(View.INVISIBLE);
 
-				observable.subscribe(new Step2CountdownSubscriber(this));
+				countDownStream.subscribe(new Step2CountdownSubscriber(this));
 				recordState = RecordState.STEP2_IS_COUNTING_DOWN;
 				break;
 			case STEP1_IS_RECORDING:
@@ -648,7 +648,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				if(!PreferencesKt.isVip(AppPreferences.INSTANCE)) {
 					tracker.mopubIntAdSaveClick();
 				}
-				Observable.create(new ConfigureAction(this)).observeOn(Schedulers.io())
+				Observable.create(new ShowSaveAdAction(this)).observeOn(Schedulers.io())
 						.concatWith(Observable.create(new SaveVideoFilesAction(this, file1, guidFile, saveFile, guideStep2File, guideStep2)))
 						.subscribeOn(AndroidSchedulers.mainThread())
 						.observeOn(AndroidSchedulers.mainThread())
@@ -679,7 +679,7 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				final File guidFile2 = new File(effectBean.getGuideUrl());
 				FileUtils.createOrExistsFile(saveFile2);
 				final String[] path2 = new String[1];
-				Observable.create(new SetupRecorderAction(this)).observeOn(Schedulers.io())
+				Observable.create(new ShowSaveVideoAdAction(this)).observeOn(Schedulers.io())
 						.concatWith(Observable.create(new SaveOutputAction(file3, guidFile2, saveFile2)))
 						.subscribeOn(AndroidSchedulers.mainThread())
 						.observeOn(AndroidSchedulers.mainThread()).subscribe(new ShareFileSubscriber(this, path2, saveFile2, dialog2));
@@ -969,12 +969,12 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	/**
 	 * Called off the main thread, so the UI update is posted; the Kotlin caller gets Unit.
 	 */
-	public Unit updateCountdownLabel() {
-		runOnUiThread(new UpdateUiRunnable(this));
+	public Unit onSourceEnd() {
+		runOnUiThread(new ResetRecordingRunnable(this));
 		return Unit.INSTANCE;
 	}
 
-	public Unit updateCountdownUi(final Float progress) {
+	public Unit updateProgress(final Float progress) {
 		runOnUiThread(new ProgressUpdateRunnable(this, progress));
 		return Unit.INSTANCE;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to onRecordButtonClick on the activity.
  */
-public final class RetakeClickListener implements View.OnClickListener {
+public final class RecordButtonClickListener implements View.OnClickListener {
   private final RecordActivity activity;
 
-  public RetakeClickListener(RecordActivity activity) {
+  public RecordButtonClickListener(RecordActivity activity) {
     this.activity = activity;
   }
 

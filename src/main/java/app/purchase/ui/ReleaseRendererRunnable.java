@@ -3,10 +3,10 @@ package app.purchase.ui;
 /**
  * Runnable that calls releaseRenderer on the activity when run.
  */
-public final class StopRecordingRunnable implements Runnable {
+public final class ReleaseRendererRunnable implements Runnable {
   private final RecordActivity activity;
 
-  public StopRecordingRunnable(RecordActivity activity) {
+  public ReleaseRendererRunnable(RecordActivity activity) {
     this.activity = activity;
   }
 

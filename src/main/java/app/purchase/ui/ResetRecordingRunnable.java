@@ -3,10 +3,10 @@ package app.purchase.ui;
 /**
  * Runnable that calls resetRecording on the activity when run.
  */
-public final class UpdateUiRunnable implements Runnable {
+public final class ResetRecordingRunnable implements Runnable {
   private final RecordActivity activity;
 
-  public UpdateUiRunnable(RecordActivity activity) {
+  public ResetRecordingRunnable(RecordActivity activity) {
     this.activity = activity;
   }
 

@@ -6,10 +6,10 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * Defers to showSaveAd with the emitter; its exceptions propagate.
  */
-public final class ConfigureAction implements ObservableOnSubscribe<Object> {
+public final class ShowSaveAdAction implements ObservableOnSubscribe<Object> {
   private final RecordActivity activity;
 
-  public ConfigureAction(RecordActivity activity) {
+  public ShowSaveAdAction(RecordActivity activity) {
     this.activity = activity;
   }
 

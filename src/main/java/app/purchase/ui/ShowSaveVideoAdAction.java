@@ -6,10 +6,10 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * Defers to showSaveVideoAd with the emitter; its exceptions propagate.
  */
-public final class SetupRecorderAction implements ObservableOnSubscribe<Object> {
+public final class ShowSaveVideoAdAction implements ObservableOnSubscribe<Object> {
   private final RecordActivity activity;
 
-  public SetupRecorderAction(RecordActivity activity) {
+  public ShowSaveVideoAdAction(RecordActivity activity) {
     this.activity = activity;
   }
 

@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Runnable that hands file to startStep1Recording on the activity.
  */
-public final class SaveEffectVideoRunnable implements Runnable {
+public final class StartStep1RecordingRunnable implements Runnable {
   private final RecordActivity activity;
   private final File file;
 
-  public SaveEffectVideoRunnable(RecordActivity activity, File file) {
+  public StartStep1RecordingRunnable(RecordActivity activity, File file) {
     this.activity = activity;
     this.file = file;
   }

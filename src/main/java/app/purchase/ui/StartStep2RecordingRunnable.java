@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Runnable that hands file to startStep2Recording on the activity.
  */
-public final class ProcessVideoRunnable implements Runnable {
+public final class StartStep2RecordingRunnable implements Runnable {
   private final RecordActivity activity;
   private final File file;
 
-  public ProcessVideoRunnable(RecordActivity activity, File file) {
+  public StartStep2RecordingRunnable(RecordActivity activity, File file) {
     this.activity = activity;
     this.file = file;
   }

@@ -18,8 +18,8 @@ public class Step1CountdownSubscriber implements Subscriber<Integer> {
 
   public final RecordActivity activity;
 
-  public Step1CountdownSubscriber(RecordActivity f) {
-    activity = f;
+  public Step1CountdownSubscriber(RecordActivity activity) {
+    this.activity = activity;
   }
 
   /**
@@ -30,7 +30,7 @@ public class Step1CountdownSubscriber implements Subscriber<Integer> {
   public void onComplete() {
     activity.countdownImage.setVisibility(View.INVISIBLE);
     if (activity.recordState == RecordState.STEP1_IS_COUNTING_DOWN) {
-      activity.lifecycleHelper.stopCountDown();
+      activity.countDownVoice.stopCountDown();
       activity.mRenderer.useFilter = (activity.ghostGuideView.getZoomState()
           == AnimationDirection.IN);
       File file = new File(activity.getCacheDir() + "/tempEffectVideo", "tempEffect1.mp4");
@@ -38,8 +38,8 @@ public class Step1CountdownSubscriber implements Subscriber<Integer> {
       // file.
       FileUtils.delete(file);
       FileUtils.createOrExistsFile(file);
-      // setOutputFile runs on the GL thread through queueEvent.
-      activity.previewGlView.queueEvent(new SaveEffectVideoRunnable(activity, file));
+      // startStep1Recording runs on the GL thread through queueEvent.
+      activity.previewGlView.queueEvent(new StartStep1RecordingRunnable(activity, file));
       activity.progressBar.setVisibility(View.VISIBLE);
       activity.videoView.setVisibility(View.INVISIBLE);
       activity.videoView.stopPlayback();
@@ -72,7 +72,7 @@ public class Step1CountdownSubscriber implements Subscriber<Integer> {
   @Override
   public void onError(Throwable t) {
     activity.countdownImage.setVisibility(View.INVISIBLE);
-    activity.lifecycleHelper.stopCountDown();
+    activity.countDownVoice.stopCountDown();
     if (activity.recordState == RecordState.STEP1_IS_COUNTING_DOWN) {
       activity.showIdleState();
     }
@@ -88,12 +88,12 @@ public class Step1CountdownSubscriber implements Subscriber<Integer> {
 
   /**
    * Shows the countdown image and passes countDownSeconds to both the subscription and
-   * lifecycleHelper.
+   * countDownVoice.
    */
   @Override
   public void onSubscribe(Subscription countdownSubscription) {
     activity.countdownImage.setVisibility(View.VISIBLE);
     countdownSubscription.request(activity.countDownSeconds);
-    activity.lifecycleHelper.playCountDown(activity.countDownSeconds);
+    activity.countDownVoice.playCountDown(activity.countDownSeconds);
   }
 }

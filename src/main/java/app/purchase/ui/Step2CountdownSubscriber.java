@@ -18,8 +18,8 @@ public class Step2CountdownSubscriber implements Subscriber<Integer> {
 
   public final RecordActivity activity;
 
-  public Step2CountdownSubscriber(RecordActivity f) {
-    activity = f;
+  public Step2CountdownSubscriber(RecordActivity activity) {
+    this.activity = activity;
   }
 
   /**
@@ -36,8 +36,8 @@ public class Step2CountdownSubscriber implements Subscriber<Integer> {
       // file.
       FileUtils.delete(file);
       FileUtils.createOrExistsFile(file);
-      // setFinalOutputFile runs on the GL thread through queueEvent.
-      activity.previewGlView.queueEvent(new ProcessVideoRunnable(activity,file));
+      // startStep2Recording runs on the GL thread through queueEvent.
+      activity.previewGlView.queueEvent(new StartStep2RecordingRunnable(activity,file));
       activity.progressBar.setVisibility(View.VISIBLE);
       activity.videoView.setVisibility(View.INVISIBLE);
       activity.videoView.stopPlayback();
@@ -63,7 +63,7 @@ public class Step2CountdownSubscriber implements Subscriber<Integer> {
 
       // The state changes last, after the UI and players have switched.
       activity.recordState = RecordState.STEP2_IS_RECORDING;
-      activity.lifecycleHelper.stopCountDown();
+      activity.countDownVoice.stopCountDown();
     }
   }
 
@@ -73,7 +73,7 @@ public class Step2CountdownSubscriber implements Subscriber<Integer> {
   @Override
   public void onError(Throwable t) {
     activity.countdownImage.setVisibility(View.INVISIBLE);
-    activity.lifecycleHelper.stopCountDown();
+    activity.countDownVoice.stopCountDown();
     if (activity.recordState == RecordState.STEP2_IS_COUNTING_DOWN) {
       activity.showStep2IdleState();
     }
@@ -89,12 +89,12 @@ public class Step2CountdownSubscriber implements Subscriber<Integer> {
 
   /**
    * Shows the countdown image and passes countDownSeconds to both the subscription and
-   * lifecycleHelper.
+   * countDownVoice.
    */
   @Override
   public void onSubscribe(Subscription countdownSubscription) {
     activity.countdownImage.setVisibility(View.VISIBLE);
     countdownSubscription.request(activity.countDownSeconds);
-    activity.lifecycleHelper.playCountDown(activity.countDownSeconds);
+    activity.countDownVoice.playCountDown(activity.countDownSeconds);
   }
 }

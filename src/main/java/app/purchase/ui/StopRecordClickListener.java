@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to onStopRecordClick on the activity.
  */
-public final class StartClickListener implements View.OnClickListener {
+public final class StopRecordClickListener implements View.OnClickListener {
   private final RecordActivity activity;
 
-  public StartClickListener(RecordActivity activity) {
+  public StopRecordClickListener(RecordActivity activity) {
     this.activity = activity;
   }
 

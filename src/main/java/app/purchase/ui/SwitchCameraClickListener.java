@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to switchCamera on the activity.
  */
-public final class RecordButtonClickListener implements View.OnClickListener {
+public final class SwitchCameraClickListener implements View.OnClickListener {
   private final RecordActivity activity;
 
-  public RecordButtonClickListener(RecordActivity activity) {
+  public SwitchCameraClickListener(RecordActivity activity) {
     this.activity = activity;
   }
 

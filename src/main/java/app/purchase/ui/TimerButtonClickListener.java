@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to onTimerClick on the activity.
  */
-public final class BackClickListener implements View.OnClickListener {
+public final class TimerButtonClickListener implements View.OnClickListener {
   private final RecordActivity activity;
 
-  public BackClickListener(RecordActivity activity) {
+  public TimerButtonClickListener(RecordActivity activity) {
     this.activity = activity;
   }
 

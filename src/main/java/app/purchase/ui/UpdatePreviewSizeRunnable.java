@@ -3,10 +3,10 @@ package app.purchase.ui;
 /**
  * Runnable that calls updatePreviewSize on the activity when run.
  */
-public final class PauseRecordingRunnable implements Runnable {
+public final class UpdatePreviewSizeRunnable implements Runnable {
   private final RecordActivity activity;
 
-  public PauseRecordingRunnable(RecordActivity activity) {
+  public UpdatePreviewSizeRunnable(RecordActivity activity) {
     this.activity = activity;
   }
 

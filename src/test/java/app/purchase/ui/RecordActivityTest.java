@@ -237,8 +237,8 @@ public class RecordActivityTest {
           image(activity));
     }
     // The voice counted the 4 s from its clip's 7th second (of 11) and has stopped.
-    assertEquals(7000, activity.lifecycleHelper.getPlayer2().getCurrentPosition(), 100);
-    assertFalse(activity.lifecycleHelper.getPlayer2().isPlaying());
+    assertEquals(7000, activity.countDownVoice.getPlayer2().getCurrentPosition(), 100);
+    assertFalse(activity.countDownVoice.getPlayer2().isPlaying());
     assertEquals(RecordState.STEP1_IS_RECORDING, activity.recordState);
     assertEquals(View.INVISIBLE, activity.countdownImage.getVisibility());
   }
