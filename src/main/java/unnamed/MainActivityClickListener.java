@@ -54,17 +54,15 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     throw null;
                 }
                 RecyclerView recyclerView = activity.findViewById(ResourceIds.effect_recycler);
-                Intrinsics.checkNotNullExpressionValue(recyclerView, "effect_recycler");
                 // n indexes the effect items and is taken from the snap helper and recycler.
                 int n = SnapHelperExtKt.getSnapPosition(snapScroller, recyclerView);
                 // An index at or past the item count skips the update.
-                if (n < ((MainActivity) this.target).getDataSource().size()) {
-                    EffectListViewModel effectListViewModel = ((MainActivity) this.target).getModel();
-                    ItemData itemData = ((MainActivity) this.target).getDataSource().get(n);
+                if (n < activity.getDataSource().size()) {
+                    EffectListViewModel effectListViewModel = activity.getModel();
+                    ItemData itemData = activity.getDataSource().get(n);
                     // A null item passes a null EffectInfo on to setFavorite.
                     EffectInfo effectInfo = itemData != null ? itemData.getEffectInfo() : null;
-                    CheckBox checkBox = ((MainActivity) this.target).findViewById(ResourceIds.favorite_checkbox);
-                    Intrinsics.checkNotNullExpressionValue(checkBox, "favorite_checkbox");
+                    CheckBox checkBox = activity.findViewById(ResourceIds.favorite_checkbox);
                     // The favorite follows the checkbox state at click time.
                     effectListViewModel.setFavorite(effectInfo, checkBox.isChecked());
                 }

@@ -3,13 +3,9 @@ package unnamed;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.ids.ResourceIds;
 
 import com.sylatec.magi.view.SelectTimerCountDownView;
-
-import kotlin.jvm.internal.Intrinsics;
 
 public final class TimerClickListener implements View.OnClickListener {
     // Selects the action: 0 closes the panel, 1..5 pick a countdown length.
@@ -32,8 +28,7 @@ public final class TimerClickListener implements View.OnClickListener {
             case 0:
                 // Slides the bottom panel back to translationY 0 over 300 ms, resets to the origin
                 // count, then stops the view taking clicks.
-                ObjectAnimator valueAnimator = ObjectAnimator.ofFloat((ConstraintLayout) ((SelectTimerCountDownView) this.target).findViewById(ResourceIds.csl_bottom), "translationY", 0.0F);
-                Intrinsics.checkNotNullExpressionValue(valueAnimator, "valueAnimator");
+                ObjectAnimator valueAnimator = ObjectAnimator.ofFloat(((SelectTimerCountDownView) this.target).findViewById(ResourceIds.csl_bottom), "translationY", 0.0F);
                 valueAnimator.setDuration(300L);
                 valueAnimator.start();
                 ((SelectTimerCountDownView) this.target).setCount(((SelectTimerCountDownView) this.target).getOriginCount());

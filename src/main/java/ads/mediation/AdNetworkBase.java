@@ -25,12 +25,12 @@ public abstract class AdNetworkBase implements AdNetwork {
     public int impressions = 0;
     public String placement = "";
 
-    public AdNetworkBase(List<String> placements, List<Integer> attempts, AdEventListener listener) {
+    public AdNetworkBase(List<String> placements, List<Integer> limitTimes, AdEventListener listener) {
         this.placementIds = placements;
-        // placements must be non-empty, or get(0) throws. attempts must also be non-empty; its
+        // placements must be non-empty, or get(0) throws. limitTimes must also be non-empty; its
         // first value is read but not stored.
         this.currentPlacementId = placements.get(0);
-        attempts.get(0).intValue();
+        limitTimes.get(0).intValue();
         this.listener = listener;
     }
 

@@ -20,8 +20,8 @@ public class AdmobVideoSource extends AdNetworkBase implements RewardedVideoAdLi
 
     public RewardedVideoAd rewardedVideoAd;
 
-    public AdmobVideoSource(List<String> placements, List<Integer> attempts, AdEventListener listener) {
-        super(placements, attempts, listener);
+    public AdmobVideoSource(List<String> placements, List<Integer> limitTimes, AdEventListener listener) {
+        super(placements, limitTimes, listener);
     }
 
     @Override

@@ -294,8 +294,6 @@ object AdsManager {
     fun initSources() {
         if (AppConfigLoader.getCachedConfig()?.video_ad_config == null) return
 
-        val uiAdListener = this.uiAdListener
-
         adSourcesByPid.clear()
         videoSources.clear()
         rewardedVideoAdSources.clear()

@@ -16,8 +16,8 @@ public class AppLovinVideoSource extends AdNetworkBase {
     public boolean rewarded = true;
     public boolean displayFails = false;
 
-    public AppLovinVideoSource(List<String> placements, List<Integer> attempts, AdEventListener listener) {
-        super(placements, attempts, listener);
+    public AppLovinVideoSource(List<String> placements, List<Integer> limitTimes, AdEventListener listener) {
+        super(placements, limitTimes, listener);
     }
 
     @Override

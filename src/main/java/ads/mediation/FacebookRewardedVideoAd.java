@@ -19,14 +19,14 @@ public class FacebookRewardedVideoAd extends AdNetworkBase implements RewardedVi
 
     public RewardedVideoAd rewardedVideoAd;
 
-    public FacebookRewardedVideoAd(List<String> placements, List<Integer> attempts, AdEventListener listener) {
-        super(placements, attempts, listener);
+    public FacebookRewardedVideoAd(List<String> placements, List<Integer> limitTimes, AdEventListener listener) {
+        super(placements, limitTimes, listener);
     }
 
     @Override
     public void createAd(Context context, String placement) {
         rewardedVideoAd = new RewardedVideoAd(context, placement);
-        rewardedVideoAd.setAdListener(FacebookRewardedVideoAd.this);
+        rewardedVideoAd.setAdListener(this);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class MopubInterstitialAd implements AdNetwork {
             interstitial = new MoPubInterstitial((Activity) context, adUnitId);
             // The listener keeps the first context, and dismiss reloads and retries use it even if
             // later loads pass another.
-            interstitial.setInterstitialAdListener(new MopubInterstitialListener(MopubInterstitialAd.this, context));
+            interstitial.setInterstitialAdListener(new MopubInterstitialListener(this, context));
         }
         // Drop any pending LoadRetryTask so it doesn't start a second load on top of this one.
         handler.removeCallbacksAndMessages(null);

@@ -22,8 +22,8 @@ import java.util.Set;
  */
 public class MopubRewardedVideoAd extends AdNetworkBase implements MoPubRewardedVideoListener {
 
-    public MopubRewardedVideoAd(List<String> placements, List<Integer> attempts, AdEventListener listener) {
-        super(placements, attempts, listener);
+    public MopubRewardedVideoAd(List<String> placements, List<Integer> limitTimes, AdEventListener listener) {
+        super(placements, limitTimes, listener);
     }
 
     @Override

@@ -25,8 +25,8 @@ class AlbumScanner(val directory: String) : SingleOnSubscribe<ArrayList<AlbumBea
                 val width = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt();
                 val height = metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt();
                 // Width-to-height ratio, e.g. 1920x1080 gives about 1.78.
-                val videoScore = width * 1f / height;
-                return@map AlbumBean(url, duration, videoScore);
+                val videoRatio = width * 1f / height;
+                return@map AlbumBean(url, duration, videoRatio);
             } catch (e: Exception){
                 // Unreadable files get an empty bean and are filtered out below
                 return@map AlbumBean();
@@ -34,7 +34,7 @@ class AlbumScanner(val directory: String) : SingleOnSubscribe<ArrayList<AlbumBea
                 metaDataRetriever.release();
             }
         }?.filter { it.videoUrl.isNotEmpty() }?.toTypedArray();
-        val sortedArray = albumArray?.sortedWith(AlbumDateComparator<AlbumBean>());
+        val sortedArray = albumArray?.sortedWith(AlbumDateComparator());
         emitter.onSuccess(ArrayList(sortedArray ?: ArrayList()))
     }
 }

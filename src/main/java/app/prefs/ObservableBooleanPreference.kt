@@ -9,8 +9,8 @@ import kotlin.reflect.KProperty
 class ObservableBooleanPreference(
     key: String,
     defaultValue: Boolean? = null,
-    onReadValue: (thisRef: Any, newValue: Boolean) -> Unit = DefaultBooleanReadCallback,
-    val onWriteValue: (thisRef: Any, oldValue: Boolean, newValue: Boolean) -> Unit = DefaultBooleanWriteCallback
+    onReadValue: (thisRef: Any, newValue: Boolean) -> Unit = NoOpBooleanReader,
+    val onWriteValue: (thisRef: Any, oldValue: Boolean, newValue: Boolean) -> Unit = NoOpBooleanWriter
 ) : BooleanPreference(key, defaultValue, onReadValue) {
 
     operator fun setValue(thisRef: PreferenceHolder, property: KProperty<*>, value: Boolean) {

@@ -13,7 +13,7 @@ var AppPreferences.highPurchaseIntentUser: Boolean by ObservableBooleanPreferenc
 // Ads: intervals in seconds between two ads, and the time the last one was shown
 var AppPreferences.min_ad_interval: Int by WritableIntPreference("min_ad_interval", 15)
 // Past this many seconds an ad may show whatever the minimum; nothing sets it, so it stays above any minimum.
-val AppPreferences.max_ad_interval: Int by IntPreference("max_ad_interval", 3600, DefaultIntReadCallback)
+val AppPreferences.max_ad_interval: Int by IntPreference("max_ad_interval", 3600, NoOpIntReader)
 var AppPreferences.lastShowAdTime: Long by WritableLongPreference("lastShowAdTime", 0L)
 
 // Recording

@@ -5,8 +5,8 @@ import kotlin.reflect.KProperty
 class WritableIntPreference(
     key: String,
     defaultValue: Int? = null,
-    onReadValue: (Any, Int) -> Unit = DefaultIntReadCallback,
-    private val onWriteValue: (Any, Int, Int) -> Unit = DefaultIntWriteCallback
+    onReadValue: (Any, Int) -> Unit = NoOpIntReader,
+    private val onWriteValue: (Any, Int, Int) -> Unit = NoOpIntWriter
 ) : IntPreference(key, defaultValue, onReadValue) {
     /**
      * Writes only when the value changes. Reading silently keeps onReadValue from firing during a

@@ -26,13 +26,13 @@ import org.json.JSONObject;
  * {@link ConfigResponse} object.
  */
 public class ConfigResponseListener implements Response.Listener {
-  public final Map networksByKey;
+  public final Map adaptersByKey;
   public final Map networksById;
   public final Response.Listener callback;
 
   public ConfigResponseListener(
-      Map networksByKey, Map networksById, Response.Listener callback) {
-    this.networksByKey = networksByKey;
+      Map adaptersByKey, Map networksById, Response.Listener callback) {
+    this.adaptersByKey = adaptersByKey;
     this.networksById = networksById;
     this.callback = callback;
   }
@@ -40,7 +40,6 @@ public class ConfigResponseListener implements Response.Listener {
   @Override
   public void onResponse(Object result) {
     JSONObject response = (JSONObject) result;
-    Map networksByKey = this.networksByKey;
     List<AdUnit> adUnits = null;
     CLDResponse cldResponse;
     // Indices start at 1 and advance by each unit's config count: after units with 2 and 3
@@ -54,7 +53,7 @@ public class ConfigResponseListener implements Response.Listener {
       adUnits = new ArrayList<>();
       List<AdUnitResponse> cldAdUnits = cldResponse.getAdUnitSettings();
       for (AdUnitResponse cldAdUnit : cldAdUnits) {
-        AdUnit adUnit = new AdUnit(index, cldAdUnit, networksByKey);
+        AdUnit adUnit = new AdUnit(index, cldAdUnit, adaptersByKey);
 
         // Units without network configs are dropped and add nothing to index.
         if (!adUnit.getNetworkConfigs().isEmpty()) {

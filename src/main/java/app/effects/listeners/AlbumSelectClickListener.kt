@@ -11,7 +11,7 @@ import com.sylatec.magi.models.data.AlbumBean
  */
 class AlbumSelectClickListener(
     val view: View,
-    val holder: EffectListAdapter.ViewHolder,
+    val holder: AlbumAdapter.ViewHolder,
     val album: AlbumBean,
     val position: Int
 ) : View.OnClickListener {

@@ -9,7 +9,7 @@ import com.sylatec.magi.models.data.EffectInfo
 class EffectClickListener(
     view: View,
     val effectInfo: EffectInfo,
-    val holder: EffectListAdapter2.ViewHolder,
+    val holder: EffectListAdapter.ViewHolder,
     item: ItemData
 ) : View.OnClickListener {
     override fun onClick(view: View) {

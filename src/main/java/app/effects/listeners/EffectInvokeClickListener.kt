@@ -4,7 +4,7 @@ import android.view.View
 import com.sylatec.magi.models.data.EffectInfo
 
 class EffectInvokeClickListener(
-    val holder: EffectListAdapter2.ViewHolder,
+    val holder: EffectListAdapter.ViewHolder,
     val effectInfo: EffectInfo
 ) : View.OnClickListener {
     /**

@@ -6,7 +6,7 @@ import com.sylatec.magi.models.data.EffectInfo
 class ItemIndexClickListener(
     view: View,
     info: EffectInfo,
-    val holder: EffectListAdapter2.ViewHolder,
+    val holder: EffectListAdapter.ViewHolder,
     val item: ItemData
 ) : View.OnClickListener {
 

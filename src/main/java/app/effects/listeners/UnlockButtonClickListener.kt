@@ -16,7 +16,7 @@ import com.sylatec.magi.models.data.RootEffectBean
 
 class UnlockButtonClickListener(
     val view: View,
-    val holder: EffectListAdapter2.ViewHolder,
+    val holder: EffectListAdapter.ViewHolder,
     val effectInfo: EffectInfo
 ) : View.OnClickListener {
     override fun onClick(it: View) {
@@ -65,7 +65,7 @@ class UnlockButtonClickListener(
             override fun onAdClosed(key: String) {
                 try {
                     if (isRewarded) {
-                        // Cleared first so a repeated close does not toast or call configSupplier
+                        // Cleared first so a repeated close does not toast or call onUnlocked
                         // again.
                         isRewarded = false
 
@@ -79,7 +79,7 @@ class UnlockButtonClickListener(
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
-                        holder.adapter.configSupplier?.invoke()
+                        holder.adapter.onUnlocked?.invoke()
                     }
                     // A close with key "notImpression" logs no impression events.
                     if (key != AdsManager.notImpressionClose) {

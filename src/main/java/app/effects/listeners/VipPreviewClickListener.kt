@@ -7,7 +7,7 @@ import com.sylatec.magi.ui.GetVipActivity
 class VipPreviewClickListener(
     val view: View,
     info: EffectInfo,
-    holder: EffectListAdapter2.ViewHolder,
+    holder: EffectListAdapter.ViewHolder,
     item: ItemData
 ) : View.OnClickListener {
 

@@ -184,9 +184,9 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
 
     // All three objects come from onSurfaceCreated, which GLSurfaceView always calls first. The
     // handler receives the messages in the order sent.
-    handler.sendMessage(handler.obtainMessage(RecordActivity.CameraHandler.MSG_SET_SURFACE, cameraTexture));
-    handler.sendMessage(handler.obtainMessage(RecordActivity.CameraHandler.MSG_SET_SURFACE2, incomingSurface));
-    handler.sendMessage(handler.obtainMessage(RecordActivity.CameraHandler.MSG_SET_SURFACE_TEXTURE,
+    handler.sendMessage(handler.obtainMessage(RecordActivity.CameraHandler.MSG_SET_CAMERA_TEXTURE, cameraTexture));
+    handler.sendMessage(handler.obtainMessage(RecordActivity.CameraHandler.MSG_SET_INCOMING_SURFACE, incomingSurface));
+    handler.sendMessage(handler.obtainMessage(RecordActivity.CameraHandler.MSG_SET_INCOMING_TEXTURE,
         incomingTexture));
   }
 

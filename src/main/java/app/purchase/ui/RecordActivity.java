@@ -1173,9 +1173,9 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 	 * Handles messages from the renderer on the main thread.
 	 */
 	public static class CameraHandler extends Handler {
-		public static final int MSG_SET_SURFACE_TEXTURE = 1;
-		public static final int MSG_SET_SURFACE = 0;
-		public static final int MSG_SET_SURFACE2 = 2;
+		public static final int MSG_SET_INCOMING_TEXTURE = 1;
+		public static final int MSG_SET_CAMERA_TEXTURE = 0;
+		public static final int MSG_SET_INCOMING_SURFACE = 2;
 
 		// Weak reference to the Activity; only access this from the UI thread.
 		public WeakReference<RecordActivity> mWeakActivity;
@@ -1196,15 +1196,15 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 			}
 
 			switch (what) {
-				case MSG_SET_SURFACE_TEXTURE:
+				case MSG_SET_INCOMING_TEXTURE:
 					SurfaceTexture st = (SurfaceTexture) msg.obj;
 					activity.recordingController.bindSurfaceTexture(st);
 					activity.onSurfaceReady(st);
 					break;
-				case MSG_SET_SURFACE:
+				case MSG_SET_CAMERA_TEXTURE:
 					activity.startCameraPreview((SurfaceTexture) msg.obj);
 					break;
-				case MSG_SET_SURFACE2:
+				case MSG_SET_INCOMING_SURFACE:
 					Surface surface = (Surface) msg.obj;
 					activity.recordingController.setSurface(surface);
 					break;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AlbumScanner
 import app.config.FileCopier
-import app.effects.listeners.EffectListAdapter
+import app.effects.listeners.AlbumAdapter
 import app.prefs.StoragePaths
 import app.ui.dialog.BaseActivity
 import com.sylatec.magi.R
@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class AlbumActivity : BaseActivity() {
 
-    private val adapter = EffectListAdapter()
+    private val adapter = AlbumAdapter()
     private val disposables = CompositeDisposable()
 
     companion object {
@@ -43,7 +43,7 @@ class AlbumActivity : BaseActivity() {
         val recycler = findViewById<RecyclerView>(R.id.album_recycler)
         recycler.layoutManager = GridLayoutManager(this, 2)
         recycler.adapter = adapter
-        adapter.onItemClick = { ShareActivity.start(this, it.videoUrl, it.videoScore) }
+        adapter.onItemClick = { ShareActivity.start(this, it.videoUrl, it.videoRatio) }
         findViewById<View>(R.id.back_button).setOnClickListener { finish() }
         val selectButton = findViewById<Button>(R.id.btn_select)
         val saveButton = findViewById<Button>(R.id.save_button)

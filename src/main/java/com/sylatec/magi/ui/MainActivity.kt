@@ -36,7 +36,7 @@ import com.sylatec.magi.models.ViewModelFactory
 import com.sylatec.magi.models.data.EffectBean
 import com.sylatec.magi.models.data.EffectInfo
 import com.sylatec.magi.models.data.RootEffectBean
-import app.effects.listeners.EffectListAdapter2
+import app.effects.listeners.EffectListAdapter
 import app.effects.listeners.ItemData
 import app.effects.listeners.ItemType
 import app.ui.snaplistener.SnapOnScrollListener
@@ -79,7 +79,7 @@ import kotlin.random.Random
 
 class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
 
-    private var adapter: EffectListAdapter2? = null
+    private var adapter: EffectListAdapter? = null
     lateinit var snapHelper: SnapScroller
     lateinit var player: SimpleExoPlayer
     private lateinit var mediaSourceFactory: ProgressiveMediaSource.Factory
@@ -94,7 +94,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
     var alreadyInsertNativeAd = false
     var couldPlayVideo = false
     private val guideViewTag = "guideViewTag"
-    private var isPreparing: Boolean = true
+    private var isIdle: Boolean = true
     private val MIN_CLICK_DELAY_TIME = 1500
     var recordClickable = true
 
@@ -133,13 +133,13 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
     }
 
     /**
-     * Resets isPreparing so the record button works again. Clearing downloadDisposable lets
+     * Resets isIdle so the record button works again. Clearing downloadDisposable lets
      * onResume dismiss a leftover dialog.
      */
     private fun doOnDownloadFailed() {
         try {
             showToast(getString(R.string.download_failed))
-            isPreparing = true
+            isIdle = true
             dialog?.dismiss()
             downloadDisposable = null
         }
@@ -263,10 +263,9 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
     fun insertNativeAd(dataSource: ArrayList<ItemData>){
         // Both a missing interval and 0 fall back to 3, which keeps the modulo below from dividing
         // by zero.
-        val tmp = AppConfigLoader.getCachedConfig()?.ui_params_config?.mainAdInterval
+        val interval = AppConfigLoader.getCachedConfig()?.ui_params_config?.mainAdInterval
                 .takeIf { it !=0 } ?: 3
         //广告条
-        val index = tmp
         // Runs at most once per activity and only when native ads are loaded. For example, with
         // interval 3 and effects e0..e4 the result is AD,e0,e1,e2,AD,e3,e4. currentSize counts
         // effects only.
@@ -277,7 +276,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
             dataSource.forEach {
                 // With removeAd set, no ad items are added, but the flag above is still set, so
                 // later calls do nothing.
-                if ((currentSize % index) == 0 && NativeAdManager.nativeAds()
+                if ((currentSize % interval) == 0 && NativeAdManager.nativeAds()
                                 .size > 0 && !AppPreferences.removeAd) {
                     nDataSource.add(ItemData(ItemType.AD,null))
                 }
@@ -502,7 +501,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         val lmItemOffset = (-30 * CommonApplication.instance.resources.displayMetrics.density).toInt()
         val lmScaleD = 30 / CommonApplication.instance.resources.displayMetrics.density
 
-        adapter = EffectListAdapter2()
+        adapter = EffectListAdapter()
         adapter?.onResourceReady = { info ->
             if (info.effectName == currentEffect?.effectName) prepareVideo(info)
         }
@@ -583,7 +582,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         dialog?.findViewById<ImageView>(R.id.cancel_button)?.setOnClickListener {
             downloadDisposable?.dispose()
             downloadDisposable = null
-            isPreparing = true
+            isIdle = true
             dialog?.dismiss()
         }
         findViewById<ImageView>(R.id.back_button).setOnClickListener{
@@ -731,11 +730,11 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
     }
 
     /**
-     * isPreparing is true while idle and false while a download is in flight. A second tap during
+     * isIdle is false while a download is in flight. A second tap during
      * a download, or while the list is dragged, is ignored.
      */
     override fun onClick(v: View?) {
-        if (!isPreparing || !recordClickable)
+        if (!isIdle || !recordClickable)
             return
         val now = System.currentTimeMillis()
         // Debounces taps to 1500 ms. lastClickTime is set only when a download actually starts, so
@@ -760,7 +759,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
         }
         dialog?.findViewById<RoundProgressView>(R.id.circle_progress)?.progress = 0f
         dialog?.show()
-        isPreparing = false
+        isIdle = false
         lastClickTime = now
 
         var effectBean: EffectBean? = null
@@ -809,7 +808,7 @@ class MainActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener{
                 }
             }.observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete {
-                        isPreparing = true
+                        isIdle = true
                         dialog?.dismiss()
                         downloadDisposable = null
                     }

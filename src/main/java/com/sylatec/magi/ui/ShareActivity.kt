@@ -81,9 +81,8 @@ class ShareActivity : BaseActivity(), SurfaceHolder.Callback {
     }
 
     override fun layout(): View {
-        val view = LayoutInflater.from(this)
+        return LayoutInflater.from(this)
                 .inflate(R.layout.activity_share, null)
-        return view
     }
 
     override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
@@ -106,12 +105,12 @@ class ShareActivity : BaseActivity(), SurfaceHolder.Callback {
         /**
          * The video path travels under this key. start and onCreate must use the same keys.
          */
-        private val typeExtraKey = "type"
+        private val videoPathExtraKey = "type"
         private val videoRatioExtraKey = "videoRatio"
 
         fun start(context: Context, videoPath: String, videoRatio: Float) {
             val intent = Intent().apply {
-                putExtra(typeExtraKey, videoPath)
+                putExtra(videoPathExtraKey, videoPath)
                 putExtra(videoRatioExtraKey, videoRatio)
                 setClass(context, ShareActivity::class.java)
 
@@ -132,7 +131,7 @@ class ShareActivity : BaseActivity(), SurfaceHolder.Callback {
         val svPreview = this.findViewById<SurfaceView>(R.id.sv_preview)
         svPreview.holder.addCallback(this)
 
-        mediaPath = intent.getStringExtra(typeExtraKey)
+        mediaPath = intent.getStringExtra(videoPathExtraKey)
         mediaPath?.let {
             // If setDataSource or prepare throws, the player is still assigned, just unprepared.
             // The log records whether the file exists.

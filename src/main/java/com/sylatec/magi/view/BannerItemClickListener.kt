@@ -9,12 +9,11 @@ import com.sylatec.magi.base.CommonApplication
 import com.sylatec.magi.ui.GetVipActivity
 
 /**
- * index must match the values assigned in BannerPagerAdapter, and target must be an ImageView
- * because every action casts it.
+ * index must match the values assigned in BannerPagerAdapter.
  */
 class BannerItemClickListener(
     private val index: Int,
-    private val target: Any
+    private val target: ImageView
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Any index outside 0–2 throws NullPointerException.
@@ -27,7 +26,7 @@ class BannerItemClickListener(
     }
 
     private fun vipEntrance() {
-        val context = (target as ImageView).context
+        val context = target.context
         GetVipActivity.start(context, "banner")
     }
 
@@ -37,7 +36,6 @@ class BannerItemClickListener(
      */
     private fun exclusiveEffects() {
         try {
-            val target: ImageView = target as ImageView
             val context = target.context
             val pm: PackageManager =CommonApplication.instance.packageManager
             val intent: Intent = instagramIntent(pm,"https://www.instagram.com/p/ExamplePost/")
@@ -48,7 +46,6 @@ class BannerItemClickListener(
 
     private fun getVideoOnIns() {
         try {
-            val target: ImageView = target as ImageView
             val context = target.context
             val pm: PackageManager = CommonApplication.instance.packageManager;
             val intent: Intent = instagramIntent(pm,"https://www.instagram.com/example_account/")

@@ -54,7 +54,7 @@ class PurchaseViewWithNoSubtitle @JvmOverloads constructor(
         // runs.
         try {
             val tvTitle = findCachedView(R.id.tv_selected_center_title) as TextView
-            tvTitle.text = title.toString()
+            tvTitle.text = title
         } catch (e: Exception) {
         }
 

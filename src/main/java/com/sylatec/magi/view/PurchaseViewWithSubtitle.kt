@@ -56,7 +56,7 @@ class PurchaseViewWithSubtitle @JvmOverloads constructor(
         // styling below still applies.
         try {
             val tvTitle = findCachedView(R.id.tv_selected_title) as TextView
-            tvTitle.text = title.toString()
+            tvTitle.text = title
             val tvSubTitle = findCachedView(R.id.tv_selected_sub_title) as TextView
             // SPANNABLE keeps the spans carried by subTitle.
             tvSubTitle.setText(subTitle, TextView.BufferType.SPANNABLE)

@@ -6,5 +6,5 @@ package com.sylatec.magi.models.data
 data class AlbumBean(
     val videoUrl: String = "",
     val duration: Long = 0L,
-    val videoScore: Float = 0f
+    val videoRatio: Float = 0f
 )

@@ -1,6 +1,6 @@
 package app.prefs
 
-object DefaultBooleanReadCallback : (
+object NoOpBooleanReader : (
         Any, Boolean) -> Unit {
     /**
      * No-op read callback, so the default needs no callback.

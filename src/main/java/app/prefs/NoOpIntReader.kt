@@ -1,6 +1,6 @@
 package app.prefs
 
-object DefaultIntReadCallback : (Any, Int) -> Unit {
+object NoOpIntReader : (Any, Int) -> Unit {
     /**
      * No-op read callback, so the default needs no callback.
      */

@@ -1,6 +1,6 @@
 package app.prefs
 
-internal object DefaultBooleanWriteCallback : (
+internal object NoOpBooleanWriter : (
         Any, Boolean, Boolean) -> Unit {
     /**
      * No-op write callback, so the default needs no callback.

@@ -1,6 +1,6 @@
 package app.prefs
 
-internal object DefaultIntWriteCallback : (Any, Int, Int) -> Unit {
+internal object NoOpIntWriter : (Any, Int, Int) -> Unit {
     /**
      * No-op write callback taking the old and new Int; it is internal, so it is visible only
      * within the module.
