@@ -1,7 +1,6 @@
 package app.purchase.ui;
 
 import ads.mediation.AdEventListener;
-import ads.mediation.AdListenerHelper;
 import ads.mediation.AdsManager;
 import app.prefs.AnalyticsTracker;
 import io.reactivex.ObservableEmitter;
@@ -24,26 +23,11 @@ public class AdEventForwarderAlt implements AdEventListener {
   }
 
   @Override
-  public void onAdCompleted(String id) {
-    AdListenerHelper.notifyCompleted(this, id);
-  }
-
-  @Override
-  public void onAdImpression(String id) {
-    AdListenerHelper.notifyImpression(this, id);
-  }
-
-  @Override
   public void onAdClosed(String id) {
     // id must not be null; the id "notImpression" skips the impression event.
     if (!id.equals(AdsManager.notImpressionClose)) {
       AnalyticsTracker.INSTANCE.logMopubIntAdSaveClickImpression();
     }
     emitter.onComplete();
-  }
-
-  @Override
-  public void onAdLoaded() {
-    AdListenerHelper.notifyReset(this);
   }
 }

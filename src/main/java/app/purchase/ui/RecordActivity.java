@@ -58,7 +58,6 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import ads.mediation.AdEventListener;
-import ads.mediation.AdListenerHelper;
 import ads.mediation.AdsManager;
 import app.ui.dialog.BaseActivity;
 import app.config.AppConfigLoader;
@@ -332,16 +331,6 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 				}
 
 				@Override
-				public void onAdCompleted(String uniqueId) {
-					AdListenerHelper.notifyCompleted(this, uniqueId);
-				}
-
-				@Override
-				public void onAdImpression(String uniqueId) {
-					AdListenerHelper.notifyImpression(this, uniqueId);
-				}
-
-				@Override
 				public void onAdClosed(String result) {
 					try {
 						// A close reported as "notImpression" skips the impression analytics but
@@ -355,11 +344,6 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 
 					} catch (Exception e) {
 					}
-				}
-
-				@Override
-				public void onAdLoaded() {
-					AdListenerHelper.notifyReset(this);
 				}
 			});
 		} else {
