@@ -79,9 +79,9 @@ object AdsManager {
             getTypeVideo() -> videoSources
             else -> null
         }
-        val s = sources?.firstOrNull { it.show(logReason) }
-        if (s != null) {
-            currentAd = s
+        val shownSource = sources?.firstOrNull { it.show(logReason) }
+        if (shownSource != null) {
+            currentAd = shownSource
             return
         }
         if (!handler.hasMessages(type)) {

@@ -67,7 +67,6 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
    */
   public CameraSurfaceRenderer(RecordActivity.CameraHandler cameraHandler,
       VideoEncoder recorder,RecordActivity activity) {
-    super();
 
     this.handler = cameraHandler;
     this.recorder = recorder;

@@ -29,7 +29,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sylatec.magi.R;
 import com.sylatec.magi.models.data.EffectBean;
 import com.sylatec.magi.ui.MainActivity;
-import com.sylatec.magi.view.AspectFrameLayout;
 import com.sylatec.magi.view.MediaGuideView;
 import com.sylatec.magi.view.SelectTimerCountDownView;
 import com.sylatec.magi.view.TextureVideoView;
@@ -243,12 +242,11 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 		videoView.release();
 		mCameraHandler.mWeakActivity.clear();
 		ghostGuideView.releasePlayer();
-		RecordingController controller = recordingController;
-		MediaPlayer player = controller.getMediaPlayer();
+		MediaPlayer player = recordingController.getMediaPlayer();
 		if (player != null) {
 			player.release();
 		}
-		Surface surface = controller.getSurface();
+		Surface surface = recordingController.getSurface();
 		if (surface != null) {
 			surface.release();
 		}
@@ -487,7 +485,6 @@ public abstract class RecordActivity extends BaseActivity implements SurfaceText
 			parms.setPreviewFpsRange(range[Camera.Parameters.PREVIEW_FPS_MAX_INDEX], range[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]);
 			mPreviewWidth = previewSize.width;
 			mPreviewHeight = previewSize.height;
-			AspectFrameLayout layout = findViewById(R.id.cameraPreview_afl);
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Natural portrait (ROTATION_0) needs the sensor image turned 90 degrees, and
 			// ROTATION_90 needs none. Other rotations keep the camera's default orientation.
